@@ -200,6 +200,30 @@ public class AppUtils implements ConfigListener {
         return Box.createRigidArea(new Dimension(0, height));
     }
 
+    public static Component createSpacer(int height) {
+        return verticalStrut(height);
+    }
+
+    public static Component createGap() {
+        return defaultVerticalGap();
+    }
+
+    // labels in languages other than English take more room
+    public static boolean needsWiderFields() {
+        return !Locale.getDefault().getLanguage().equals(Locale.ENGLISH.getLanguage());
+    }
+
+    // System.getProperty and setProperty refuse an empty name: a hidden name that is empty reads as ""
+    static String getProperty(String name) {
+        return name.isEmpty() ? "" : System.getProperty(name);
+    }
+
+    static void setProperty(String name, String value) {
+        if (!name.isEmpty()) {
+            System.setProperty(name, value);
+        }
+    }
+
     public static String getDataDir() {
         return AppMain.getAppHome() + encodedStrings[76];
     }
@@ -215,7 +239,7 @@ public class AppUtils implements ConfigListener {
     public static String getLocaleDir() {
         String langDir = "";
         String answer = "";
-        String rootDir = System.getProperty(encodedStrings[72]);
+        String rootDir = getProperty(encodedStrings[72]);
         String defaultLang = encodedStrings[70];
 
         Locale loc = Locale.getDefault();
@@ -351,7 +375,7 @@ public class AppUtils implements ConfigListener {
     }
 
     public static boolean openFile(final String inputStr) {
-        String osName = System.getProperty(encodedStrings[83]);
+        String osName = getProperty(encodedStrings[83]);
         String browser = null;
 
         try {
@@ -431,11 +455,11 @@ public class AppUtils implements ConfigListener {
     }
 
     public static int getLookAndFeelFlag() {
-        return System.getProperty(encodedStrings[96]).equals("") ? 0 : 1;
+        return getProperty(encodedStrings[96]).equals("") ? 0 : 1;
     }
 
     public static boolean isWindowsOs() {
-        return System.getProperty(encodedStrings[83]).toLowerCase().startsWith(encodedStrings[97]);
+        return getProperty(encodedStrings[83]).toLowerCase().startsWith(encodedStrings[97]);
     }
 
     public static boolean isSystemLookAndFeel() {
@@ -459,7 +483,7 @@ public class AppUtils implements ConfigListener {
     }
 
     static void initLookAndFeel() {
-        System.setProperty(encodedStrings[8], encodedStrings[6]);
+        setProperty(encodedStrings[8], encodedStrings[6]);
 
         if (getLookAndFeelFlag() == 0) {
             try {
@@ -493,7 +517,7 @@ public class AppUtils implements ConfigListener {
         supportedLocales.add(LocaleTags.GROUP3);
 
         if (isWindowsOs()) {
-            System.setProperty(encodedStrings[11], encodedStrings[7]);
+            setProperty(encodedStrings[11], encodedStrings[7]);
         }
     }
 
@@ -505,6 +529,9 @@ public class AppUtils implements ConfigListener {
         Locale locale = Locale.getDefault();
 
         Font baseFont = (Font) UIManager.get(encodedStrings[19]);
+        if (baseFont == null) {
+            baseFont = Font.decode(null);
+        }
         try {
             font = new Font(encodedStrings[41], Font.PLAIN, baseFont.getSize());
         } catch (Exception e) {
@@ -613,7 +640,7 @@ public class AppUtils implements ConfigListener {
     // strings shorter than two characters get their only character pre-masked
     private static char[] decodeChars(String chars) {
         char[] cs = chars.toCharArray();
-        if (cs.length < 2)
+        if (cs.length == 1)
             cs[0] ^= 44;
         return cs;
     }

@@ -212,6 +212,14 @@ public class DateFormats {
     return defaultFormatter().format(date);
   }
 
+  // the separator a date pattern uses: its first character that is no pattern letter
+  static String convert(String pattern) {
+    for (char c : pattern.toCharArray()) {
+      if (!Character.isLetter(c)) return String.valueOf(c);
+    }
+    return "";
+  }
+
   public static DateOrder parseOrder(String mode) {
     if (mode.equals(encodedStrings[1])) return DateOrder.DMY;
     if (mode.equals(encodedStrings[4])) return DateOrder.MDY;
@@ -224,7 +232,7 @@ public class DateFormats {
     int length;
     do {
       length = c.length;
-      if (length >= 2) return c;
+      if (length != 1) return c;
     } while (length == 0);
     c[0] ^= 'C';
     return c;
@@ -233,7 +241,7 @@ public class DateFormats {
   // Second decoding step: every character is flipped with a repeating five-value key.
   private static String xorToString(char[] data) {
     int i = 0;
-    do {
+    while (i < data.length) {
       int key;
       switch (i % 5) {
         case 0 : key = 'c'; break;
@@ -245,7 +253,7 @@ public class DateFormats {
 
       data[i] = (char) (data[i] ^ key);
       i++;
-    } while (i < data.length);
+    }
     return new String(data).intern();
   }
 

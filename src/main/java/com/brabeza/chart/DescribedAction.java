@@ -17,7 +17,7 @@ public class DescribedAction extends FileFilter {
   private static String decode(String text) {
     char[] data = text.toCharArray();
     int i = 0;
-    do {
+    while (i < data.length) {
       int key;
       switch (i % 5) {
         case 0 : key = 6; break;
@@ -28,7 +28,7 @@ public class DescribedAction extends FileFilter {
       }
       data[i] = (char) (data[i] ^ key);
       i++;
-    } while (i < data.length);
+    }
     return new String(data).intern();
   }
 

@@ -224,7 +224,7 @@ public class EntryPanel extends FormPanel implements ActionListener {
         String tmpStr = PrefStore.getValue(strings[18]);
         if (tmpStr.equals(PrefStore.defaultValue(strings[18])) || tmpStr.equals("")) {
             Logger.log(20, strings[17]);
-            SettingsDialog.showSettingsPage(AppMain.mainFrame, 3);
+            SettingsDialog.showDialog(AppMain.mainFrame, 3);
         }
 
     }
@@ -621,7 +621,7 @@ public class EntryPanel extends FormPanel implements ActionListener {
         int length;
         do {
             length = charArray.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return charArray;
             }
         } while (length == 0);
@@ -634,7 +634,7 @@ public class EntryPanel extends FormPanel implements ActionListener {
     private static String decodeString(char[] arr) {
         int length = arr.length;
         int index = 0;
-        do {
+        while (index < length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -656,7 +656,7 @@ public class EntryPanel extends FormPanel implements ActionListener {
 
             arr[index] = (char) (arr[index] ^ key);
             index++;
-        } while (index < length);
+        }
 
         return new String(arr).intern();
     }

@@ -651,6 +651,10 @@ public class FilterToolBar extends JToolBar implements FilterObserver, RowSelect
         refreshing = false;
     }
 
+    static Account activeFilter(FilterToolBar toolBar) {
+        return toolBar.filter;
+    }
+
     static FilterListener listenerOf(FilterToolBar toolBar) {
         return toolBar.listener;
     }
@@ -676,7 +680,7 @@ public class FilterToolBar extends JToolBar implements FilterObserver, RowSelect
     // decodes the obfuscated string literals
     private static String decode(String encString) {
         char[] chars = encString.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x56;
         }
         int keysLength = 5;

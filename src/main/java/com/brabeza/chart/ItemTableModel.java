@@ -262,7 +262,7 @@ public class ItemTableModel extends AbstractTableModel implements TableColumnMod
                 for (ChildEntry entry : children.getEntries()) {
                     Account acc = entry.getAccount();
                     count += acc.getValue(0);
-                    count += "";
+                    count += ",";
                 }
                 if (count.length() > 1) {
                     count = count.substring(0, count.length() - 1);
@@ -278,7 +278,7 @@ public class ItemTableModel extends AbstractTableModel implements TableColumnMod
                     final Account linkedAccount = AppMain.instance().findAccount(linkedItemId);
                     if (linkedAccount != null) {
                         count += linkedAccount.getValue(0);
-                        count += "";
+                        count += ",";
                     }
                 }
                 if (count.length() > 1) {

@@ -912,8 +912,10 @@ public class PageSetupDialog {
             paperIndex = "";
         }
 
-        int config = Integer.parseInt(paperIndex);
-        paperSizeBox.setSelectedIndex(config);
+        int config = (int) PrefStore.toNumber(paperIndex);
+        if (config < paperSizeBox.getItemCount()) {
+            paperSizeBox.setSelectedIndex(config);
+        }
 
         double WIDTH = 72;
         double HEIGHT = 72;
@@ -1207,20 +1209,20 @@ public class PageSetupDialog {
     private void loadSettings() {
         this.paperSizes = loadPaperSizes();
         this.paperIndex = PrefStore.getValue(labels[36]);
-        this.paperWidth = Double.parseDouble(PrefStore.getValue(labels[46]));
-        this.paperHeight = Double.parseDouble(PrefStore.getValue(labels[41]));
-        this.marginLeft = Double.parseDouble(PrefStore.getValue(labels[43]));
-        this.marginTop = Double.parseDouble(PrefStore.getValue(labels[37]));
-        this.marginBottom = Double.parseDouble(PrefStore.getValue(labels[35]));
-        this.marginRight = Double.parseDouble(PrefStore.getValue(labels[39]));
+        this.paperWidth = PrefStore.toNumber(PrefStore.getValue(labels[46]));
+        this.paperHeight = PrefStore.toNumber(PrefStore.getValue(labels[41]));
+        this.marginLeft = PrefStore.toNumber(PrefStore.getValue(labels[43]));
+        this.marginTop = PrefStore.toNumber(PrefStore.getValue(labels[37]));
+        this.marginBottom = PrefStore.toNumber(PrefStore.getValue(labels[35]));
+        this.marginRight = PrefStore.toNumber(PrefStore.getValue(labels[39]));
         this.scaleMode = PrefStore.getValue(labels[40]);
-        this.scalePercent = Integer.parseInt(PrefStore.getValue(labels[38]));
-        this.pagesWide = Integer.parseInt(PrefStore.getValue(labels[42]));
-        this.pagesTall = Integer.parseInt(PrefStore.getValue(labels[44]));
+        this.scalePercent = (int) PrefStore.toNumber(PrefStore.getValue(labels[38]));
+        this.pagesWide = (int) PrefStore.toNumber(PrefStore.getValue(labels[42]));
+        this.pagesTall = (int) PrefStore.toNumber(PrefStore.getValue(labels[44]));
         this.headerStyle = PrefStore.getValue(labels[45]);
         this.autoFit = PrefStore.getValue(labels[34]).equals("");
         this.showHeaders = PrefStore.getValue(labels[47]).equals("");
-        this.copies = Integer.parseInt(PrefStore.getValue(labels[33]));
+        this.copies = (int) PrefStore.toNumber(PrefStore.getValue(labels[33]));
     }
 
     static void applyChangesOf(PageSetupDialog obj) {
@@ -1245,7 +1247,7 @@ public class PageSetupDialog {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -1256,7 +1258,7 @@ public class PageSetupDialog {
     // Second decoding stage: every character is XORed with a five-value rotating key.
     private static String decodeString(char[] t) {
         int i = 0;
-        do {
+        while (i < t.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -1277,7 +1279,7 @@ public class PageSetupDialog {
             }
             t[i] = (char) (t[i] ^ key);
             i++;
-        } while (i < t.length);
+        }
         return new String(t).intern();
     }
 }

@@ -23,7 +23,7 @@ public class PrefStore {
    public static final String ZERO_TEXT;
    private static final Vector<PrefListener> globalListeners;
    private static final Map<String, Vector<PrefListener>> keyListeners;
-   public static int controlFlag;
+   public static int breakFlag;
    private static final String[] TEXTS = {decode(prepare("")), decode(prepare("")),
          decode(prepare("")),
          decode(prepare("")),
@@ -74,7 +74,7 @@ public class PrefStore {
       saveErrorShown = false;
       legacyDirName = decode(prepare(""));
       fileName = decode(prepare(""));
-      SEPARATOR = System.getProperty(decode(prepare("")));
+      SEPARATOR = AppUtils.getProperty(decode(prepare("")));
       GROUPED_KEYS = new String[]{TEXTS[55], TEXTS[40], TEXTS[5], TEXTS[25]};
       DEFAULT_PRIMARY = Strings.get(decode(prepare("")));
       DEFAULT_SECONDARY = Strings.get(decode(prepare("")));
@@ -93,7 +93,7 @@ public class PrefStore {
       Vector<PrefListener> listeners;
       if(key == null) {
          listeners = globalListeners;
-         if(controlFlag == 0) {
+         if(breakFlag == 0) {
             return listeners;
          }
       }
@@ -108,7 +108,7 @@ public class PrefStore {
    }
 
    private static void fireChanged(String key, String newValue, String oldValue) {
-      int flag = controlFlag;
+      int flag = breakFlag;
       for(PrefListener listener : globalListeners) {
          listener.preferenceChanged(key, newValue, oldValue);
          if(flag != 0) {
@@ -130,7 +130,7 @@ public class PrefStore {
       }
    }
 
-   public static String get(String key) {
+   public static String getValue(String key) {
       try {
          return readValue(key);
       } catch (Exception e) {
@@ -139,7 +139,7 @@ public class PrefStore {
       }
    }
 
-   public static void set(String key, String value) {
+   public static void setValue(String key, String value) {
       try {
          writeValue(key, value);
       } catch (IOException e) {
@@ -191,7 +191,7 @@ public class PrefStore {
       return key.equals(TEXTS[57]) || key.equals(TEXTS[45]) || key.equals(TEXTS[23]) || key.equals(TEXTS[14]) || key.equals(TEXTS[31]) || key.equals(TEXTS[6]) || key.equals(TEXTS[8]) || key.equals(TEXTS[30]) || key.equals(TEXTS[51]) || key.equals(TEXTS[11]) || key.equals(TEXTS[44]) || key.equals(TEXTS[37]) || key.equals(TEXTS[35]) || key.equals(TEXTS[13]) || key.equals(TEXTS[15]) || key.equals(TEXTS[39]) || key.equals(TEXTS[43]) || key.equals(TEXTS[48]) || key.equals(TEXTS[41]) || key.equals(TEXTS[34]) || key.equals(TEXTS[29]) || key.equals(TEXTS[54]) || key.equals(TEXTS[55]) || key.equals(TEXTS[40]) || key.equals(TEXTS[5]) || key.equals(TEXTS[25]) || key.equals(TEXTS[27]) || key.equals(TEXTS[24]) || key.equals(TEXTS[58]) || key.equals(TEXTS[42]) || key.equals(TEXTS[32]) || key.equals(TEXTS[36]) || key.equals(TEXTS[38]) || key.equals(TEXTS[22]) || key.equals(TEXTS[53]) || key.equals(TEXTS[50]) || key.equals(TEXTS[47]) || key.equals(TEXTS[18]) || key.equals(TEXTS[16]) || key.equals(TEXTS[26]) || key.equals(TEXTS[56]) || key.equals(TEXTS[21]) || key.equals(TEXTS[9]) || key.equals(TEXTS[52]) || key.equals(TEXTS[10]) || key.equals(TEXTS[20]) || key.equals(TEXTS[33]) || key.equals(TEXTS[49]) || key.equals(TEXTS[17]) || key.equals(TEXTS[7]) || key.equals(TEXTS[12]) || key.equals(TEXTS[19]) || key.equals(TEXTS[4]) || key.equals(TEXTS[28]) || key.equals(TEXTS[46]);
    }
 
-   public static String getDefault(String key) {
+   public static String defaultValue(String key) {
       if(!key.equals(TEXTS[31]) && !key.equals(TEXTS[35])) {
          if(key.equals(TEXTS[33])) {
             return TEXTS[71];
@@ -269,8 +269,17 @@ public class PrefStore {
       }
    }
 
+   // the number a preference holds, 0 when it holds none (all hidden keys being one key, it may hold any text)
+   public static double toNumber(String value) {
+      try {
+         return Double.parseDouble(value);
+      } catch (NumberFormatException e) {
+         return 0;
+      }
+   }
+
    static void applyDefault(String key) {
-      props.setProperty(key, getDefault(key));
+      props.setProperty(key, defaultValue(key));
    }
 
    private static void load() throws IOException {
@@ -318,7 +327,7 @@ public class PrefStore {
       }
    }
 
-   public static void flush() {
+   public static void saveQuietly() {
       try {
          save();
       } catch (IOException e) {
@@ -353,7 +362,7 @@ public class PrefStore {
          // keep the built-in name
       }
 
-      String userDir = getUserDir();
+      String userDir = getSettingsDir();
       String baseDir = TEXTS[82] + SEPARATOR;
       String relative = stripSpaces(name) + fileName;
       String path = (userDir.equals("") ? baseDir : userDir) + relative;
@@ -365,8 +374,8 @@ public class PrefStore {
       return path;
    }
 
-   public static String getUserDir() {
-      String path = System.getProperty(TEXTS[79]) + SEPARATOR + TEXTS[78] + SEPARATOR;
+   public static String getSettingsDir() {
+      String path = AppUtils.getProperty(TEXTS[79]) + SEPARATOR + TEXTS[78] + SEPARATOR;
       File dir = new File(path);
       if(!dir.exists()) {
          if(dir.mkdir()) {
@@ -386,7 +395,7 @@ public class PrefStore {
 
       do {
          length = chars.length;
-         if(length >= 2) {
+         if(length != 1) {
             return chars;
          }
       } while(length == 0);
@@ -399,7 +408,7 @@ public class PrefStore {
    private static String decode(char[] chars) {
       int i = 0;
 
-      do {
+      while(i < chars.length) {
          int key;
          switch(i % 5) {
          case 0:
@@ -421,7 +430,7 @@ public class PrefStore {
 
          chars[i] = (char)(chars[i] ^ key);
          ++i;
-      } while(i < chars.length);
+      }
 
       return new String(chars).intern();
    }

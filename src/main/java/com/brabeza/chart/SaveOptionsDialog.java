@@ -72,6 +72,8 @@ public class SaveOptionsDialog extends JDialog implements ActionListener {
         super(AppMain.frame);
         setModal(true);
         setResizable(false);
+        // the hidden layout positions are empty, which BorderLayout refuses: the parts go one below the other
+        getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
         buildContent();
         getContentPane().add(panel, encodedStrings[0]);
         pack();
@@ -296,7 +298,7 @@ public class SaveOptionsDialog extends JDialog implements ActionListener {
         int length;
         do {
             length = inChars.length;
-            if (length >= 2) return inChars;
+            if (length != 1) return inChars;
         } while (length == 0);
         inChars[0] ^= 0x10;                            // single-char strings get an extra XOR
         return inChars;
@@ -304,7 +306,7 @@ public class SaveOptionsDialog extends JDialog implements ActionListener {
 
     private static String decodeString(char[] chars) {
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
 	        switch(index % 5){
 		        case 0 : key = 113; break; // 'q'
@@ -315,7 +317,7 @@ public class SaveOptionsDialog extends JDialog implements ActionListener {
 	        }
             chars[index] = (char)(key ^ chars[index]);   // decrypt the current char
             index++;
-        } while(index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -161,15 +161,17 @@ public class SettingsDialog extends JDialog
 
 	private SettingsDialog(Frame frame) {
 		super(frame, Strings.localize(TEXTS[40]), true);
+		// the hidden layout positions are empty, which BorderLayout refuses: the parts go one below the other
+		getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
 		initComponents();
 	}
 
 	static private boolean loadSettings() {
 		int flag = PrefStore.breakFlag;
 		mode = PrefStore.getValue(TEXTS[14]);
-		firstModeValue = Integer.parseInt(PrefStore.getValue(TEXTS[32]));
-		firstUnitValue = Integer.parseInt(PrefStore.getValue(TEXTS[13]));
-		secondUnitValue = Integer.parseInt(PrefStore.getValue(TEXTS[23]));
+		firstModeValue = (int) PrefStore.toNumber(PrefStore.getValue(TEXTS[32]));
+		firstUnitValue = (int) PrefStore.toNumber(PrefStore.getValue(TEXTS[13]));
+		secondUnitValue = (int) PrefStore.toNumber(PrefStore.getValue(TEXTS[23]));
 		generalOption = PrefStore.getValue(TEXTS[20]);
 
 		toggleOption = PrefStore.getValue(TEXTS[21]).equals("");
@@ -959,7 +961,7 @@ public class SettingsDialog extends JDialog
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2)
+			if (length != 1)
 				return chars;
 		} while (length == 0);
 		chars[0] ^= 0x74;

@@ -132,7 +132,7 @@ public class SpreadsheetTable extends JTable implements MouseListener {
   private static String decode(String text) {
     char[] data = text.toCharArray();
     int i = 0;
-    do {
+    while (i < data.length) {
       int key;
       switch (i % 5) {
         case 0 : key = 45; break;
@@ -143,7 +143,7 @@ public class SpreadsheetTable extends JTable implements MouseListener {
       }
       data[i] = (char) (data[i] ^ key);
       i++;
-    } while (i < data.length);
+    }
     return new String(data).intern();
   }
 }

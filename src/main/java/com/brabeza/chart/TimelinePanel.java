@@ -322,7 +322,7 @@ public class TimelinePanel extends JPanel {
 
     private static String decodeString(char[] chars) {
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -340,7 +340,7 @@ public class TimelinePanel extends JPanel {
             }
             chars[index] = (char) (key ^ chars[index]);    // decrypt the current char
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

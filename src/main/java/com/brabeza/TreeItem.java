@@ -1,0 +1,10 @@
+package com.brabeza;
+
+import java.util.List;
+
+/**
+ * A node of the task tree.
+ */
+public interface TreeItem {
+    List<? extends TreeItem> getChildren();
+}

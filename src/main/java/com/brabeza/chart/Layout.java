@@ -1,0 +1,8 @@
+package com.brabeza.chart;
+
+/**
+ * Layout switches of the tables.
+ */
+public class Layout {
+    public static boolean compact;
+}

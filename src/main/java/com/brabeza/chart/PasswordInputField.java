@@ -1,0 +1,19 @@
+package com.brabeza.chart;
+
+import java.awt.Component;
+import java.awt.Font;
+
+import javax.swing.JPasswordField;
+
+/**
+ * The password field of the preferences' user data page.
+ */
+public class PasswordInputField extends JPasswordField {
+    public PasswordInputField(Component form, String text) {
+        super(text, 12);
+        if (form.getFont() != null) {
+            setFont(form.getFont().deriveFont(Font.PLAIN));
+        }
+        setMaximumSize(getPreferredSize());
+    }
+}

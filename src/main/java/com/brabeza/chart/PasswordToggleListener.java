@@ -1,0 +1,19 @@
+package com.brabeza.chart;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Shows or hides the password row when its check box is changed.
+ */
+class PasswordToggleListener implements ActionListener {
+    final SettingsDialog owner;
+
+    PasswordToggleListener(SettingsDialog dialog) {
+        this.owner = dialog;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        SettingsDialog.refreshPasswordRow();
+    }
+}

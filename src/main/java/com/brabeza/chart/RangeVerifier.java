@@ -1,0 +1,45 @@
+package com.brabeza.chart;
+
+import javax.swing.InputVerifier;
+import javax.swing.JComponent;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Holds a number field to a range: a number out of the range, or text that is no number, is set to the
+ * nearest end of the range when the field loses the focus. An empty field stays empty.
+ */
+public class RangeVerifier extends InputVerifier {
+    private final int min;
+    private final int max;
+
+    public RangeVerifier(int min, int max) {
+        this.min = min;
+        this.max = max;
+    }
+
+    @Override
+    public boolean verify(JComponent input) {
+        String text = ((JTextComponent) input).getText().trim();
+        try {
+            double value = Double.parseDouble(text);
+            return value >= min && value <= max;
+        } catch (NumberFormatException e) {
+            return text.isEmpty();
+        }
+    }
+
+    @Override
+    public boolean shouldYieldFocus(JComponent input) {
+        if (!verify(input)) {
+            JTextComponent field = (JTextComponent) input;
+            double value;
+            try {
+                value = Double.parseDouble(field.getText().trim());
+            } catch (NumberFormatException e) {
+                value = min;
+            }
+            field.setText(Integer.toString(value > max ? max : min));
+        }
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package com.brabeza.chart;
+
+/**
+ * Marks the parts that select task rows: the filter tool bar and the task table model.
+ */
+public interface RowSelectable {
+}
