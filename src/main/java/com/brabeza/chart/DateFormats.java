@@ -15,7 +15,8 @@ public class DateFormats {
     xorToString(xorToChars("")), xorToString(xorToChars("")), xorToString(xorToChars(""))};
 
   private static HashMap<Integer, FormatEntry> formatsByKey = new HashMap<Integer, FormatEntry>();
-  private static String separator = PrefStore.getValue(encodedStrings[6]);
+  // all hidden preference keys being one key, the value may be any text: only its separator is taken
+  private static String separator = convert(PrefStore.getValue(encodedStrings[6]));
 
   public static final int dmyShortTimeKey = DateSettings.DD_MM_YY_HH_MM.getValue();
   public static String patternDmyShortTimePrimary = encodedStrings[11] + separator + encodedStrings[9] + separator + encodedStrings[8];
@@ -119,7 +120,7 @@ public class DateFormats {
 
   static void loadFormats() {
     int br = PrefStore.breakFlag;
-    separator = PrefStore.getValue(encodedStrings[6]);
+    separator = convert(PrefStore.getValue(encodedStrings[6]));
     patternDmyShortTimePrimary = encodedStrings[11] + separator + encodedStrings[9] + separator + encodedStrings[8];
     patternMdyShortTimePrimary = encodedStrings[9] + separator + encodedStrings[11] + separator + encodedStrings[8];
     formatsByKey.put(dmyShortTimeKey, new FormatEntry(patternDmyShortTimePrimary, patternMdyShortTimePrimary, dmyShortTimeKey));
