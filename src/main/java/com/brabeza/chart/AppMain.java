@@ -193,6 +193,7 @@ public class AppMain extends JFrame {
         taskPanel.add(navigation, BorderLayout.SOUTH);
         tabs.addView("Tasks", taskPanel, taskTable);
         ListenerHub.getInstance().addListener(EntryPanel::setOwner);
+        PrefStore.addListener(null, (key, newValue, oldValue) -> DateFormats.loadFormats());
 
         resourceModel = new RecordTableModel();
         resourceTable = new JTable(resourceModel);

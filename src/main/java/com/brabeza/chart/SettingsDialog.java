@@ -7,6 +7,8 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.Vector;
@@ -163,6 +165,13 @@ public class SettingsDialog extends JDialog
 		super(frame, Strings.localize(TEXTS[40]), true);
 		// the hidden layout positions are empty, which BorderLayout refuses: the parts go one below the other
 		getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
+		// closing the window cancels the dialog, so that it can be opened again
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent event) {
+				result = 2;
+			}
+		});
 		initComponents();
 	}
 

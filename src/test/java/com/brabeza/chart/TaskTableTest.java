@@ -1,0 +1,61 @@
+package com.brabeza.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class TaskTableTest {
+    private AppMain app;
+
+    @Before
+    public void openProject() throws Exception {
+        Gui.openExample();
+        app = AppMain.mainFrame;
+    }
+
+    private Object cell(int row, int column) throws Exception {
+        return Gui.onEdt(() -> app.taskModel.getValueAt(row, column).toString());
+    }
+
+    @Test
+    public void cellsShowChildIdsLinksAndDurations() throws Exception {
+        assertEquals(5, (int) Gui.onEdt(() -> app.taskTable.getRowCount()));
+        assertEquals("2,3,4", cell(0, 9));
+        assertEquals("2,3", cell(3, 188));
+        assertEquals("9 d", cell(2, 5));
+        assertEquals("", cell(0, 5));
+        assertEquals("Ann, Cy", cell(3, 12));
+        assertEquals(12, (int) Gui.onEdt(() -> app.taskTable.getColumnCount()));
+    }
+
+    @Test
+    public void movesThroughTheTasksAndCollapsesASummaryTask() throws Exception {
+        Gui.onEdt(() -> app.taskTable.setRowSelectionInterval(1, 1));
+        assertEquals("Put up the walls", Gui.onEdt(() -> app.taskModel.nextItem().getName()));
+        assertEquals("Lay the base", Gui.onEdt(() -> app.taskModel.previousItem().getName()));
+        Gui.onEdt(() -> app.taskTable.setRowSelectionInterval(0, 0));
+        Gui.onEdt(() -> app.toggleExpanded());
+        assertEquals(2, (int) Gui.onEdt(() -> app.taskTable.getRowCount()));
+        assertEquals("Handover", Gui.onEdt(() -> app.taskModel.nextItem().getName()));
+        Gui.onEdt(() -> app.taskTable.clearSelection());
+        Gui.onEdt(() -> app.taskTable.setRowSelectionInterval(0, 0));
+        Gui.onEdt(() -> app.toggleExpanded());
+        assertEquals(5, (int) Gui.onEdt(() -> app.taskTable.getRowCount()));
+    }
+
+    @Test
+    public void aCellShowsItsTextInACustomToolTip() throws Exception {
+        assertTrue(Gui.onEdt(() -> app.taskTable.createToolTip()) instanceof CustomToolTip);
+        String tip = Gui.onEdt(() -> {
+            Rectangle name = app.taskTable.getCellRect(2, 1, true);
+            return app.taskTable.getToolTipText(new MouseEvent(app.taskTable, MouseEvent.MOUSE_MOVED, 0, 0,
+                    name.x + 5, name.y + 5, 0, false));
+        });
+        assertEquals("Put up the walls", tip);
+    }
+}
