@@ -16,19 +16,19 @@ public class PrintTest {
     private AppMain app;
 
     @Before
-    public void openProject() throws Exception {
+    public void openProjectWithThePageSetupOfEmptyPreferences() throws Exception {
         Gui.openExample();
         app = AppMain.mainFrame;
-        Gui.onEdt(() -> AppMain.tabs.setSelectedIndex(0));
-    }
-
-    @After
-    public void restorePageSetup() throws Exception {
         PrefStore.setValue("", "");
         Gui.onEdt(() -> {
             AppMain.pageSetup = new PageSetupDialog();
-            AppMain.previewFrame.setVisible(false);
+            AppMain.tabs.setSelectedIndex(0);
         });
+    }
+
+    @After
+    public void closePreview() throws Exception {
+        Gui.onEdt(() -> AppMain.previewFrame.setVisible(false));
     }
 
     private int printPage(int page, int[] darkPixels) throws Exception {
