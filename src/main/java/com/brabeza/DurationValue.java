@@ -24,14 +24,6 @@ public class DurationValue {
         return amount;
     }
 
-    public Currency getUnit() {
-        return unit;
-    }
-
-    public Detail getUser() {
-        return user;
-    }
-
     @Override
     public String toString() {
         String number = amount == Math.rint(amount) ? Long.toString((long) amount) : Double.toString(amount);

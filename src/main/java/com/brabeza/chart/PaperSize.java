@@ -20,10 +20,6 @@ public class PaperSize {
         return name;
     }
 
-    public String getAbbreviation() {
-        return abbreviation;
-    }
-
     public int getWidth() {
         return width;
     }
