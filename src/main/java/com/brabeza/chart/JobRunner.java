@@ -92,9 +92,8 @@ public class JobRunner extends JFrame implements Printable {
         PageFormat format = pageFormat();
         Dimension size = viewSize();
         double scale = scale(format, size);
-        int columns = (int) Math.ceil(size.width * scale / format.getImageableWidth());
         int rows = (int) Math.ceil(size.height * scale / printableHeight(format));
-        pageCount = Math.max(1, columns * rows);
+        pageCount = Math.max(1, columns(format, size, scale) * rows);
         selectPage(page);
     }
 
@@ -142,6 +141,11 @@ public class JobRunner extends JFrame implements Printable {
         return format.getImageableHeight() - headerHeight();
     }
 
+    /** How many pages across the view takes. */
+    private static int columns(PageFormat format, Dimension size, double scale) {
+        return Math.max(1, (int) Math.ceil(size.width * scale / format.getImageableWidth()));
+    }
+
     /** Fits the view to the page width, to a percentage, or to a number of pages across. */
     private static double scale(PageFormat format, Dimension size) {
         PageSetupDialog setup = AppMain.pageSetup;
@@ -164,7 +168,7 @@ public class JobRunner extends JFrame implements Printable {
         Component view = view();
         Dimension size = viewSize();
         double scale = scale(format, size);
-        int columns = Math.max(1, (int) Math.ceil(size.width * scale / format.getImageableWidth()));
+        int columns = columns(format, size, scale);
         Graphics2D g = (Graphics2D) graphics.create();
         g.translate(format.getImageableX(), format.getImageableY());
         if (AppMain.pageSetup.getShowHeaders()) {
