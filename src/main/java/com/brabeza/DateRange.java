@@ -1,5 +1,8 @@
 package com.brabeza;
 
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -118,32 +121,32 @@ public class DateRange {
     }
 
     /**
-     * Reads criteria from text. Text written by Config.toFilterString gives its criteria back; any other text
-     * names a resource (or, when preset, a resource group) and gives the criteria for its tasks.
+     * Reads criteria from text. Text that names a resource (or, when preset, a resource group) gives the criteria
+     * for its tasks; other text written by Config.toFilterString gives its criteria back.
      */
     public static LinkedList<DateRange> parse(String text, boolean preset, Config config) {
         LinkedList<DateRange> list = new LinkedList<DateRange>();
-        if (text.contains("|")) {
+        for (RowFilter resource : config.getRowFilters()) {
+            if (text.equals(preset ? resource.getValue() : resource.getName())) {
+                list.add(new DateRange(ColumnRegistry.RESOURCES, Operator.CONTAINS, resource.getName(), null, list.isEmpty()));
+            }
+        }
+        if (list.isEmpty() && text.contains("|")) {
             for (String criterion : text.split(";")) {
                 String[] parts = criterion.split("\\|", -1);
                 int field = Integer.parseInt(parts[0]);
                 list.add(new DateRange(field, Operator.valueOf(parts[1]), readValue(field, parts[2]),
                         readValue(field, parts[3]), "and".equals(parts[4])));
             }
-            return list;
-        }
-        for (RowFilter resource : config.getRowFilters()) {
-            if (text.equals(preset ? resource.getValue() : resource.getName())) {
-                list.add(new DateRange(ColumnRegistry.RESOURCES, Operator.CONTAINS, resource.getName(), null, list.isEmpty()));
-            }
         }
         return list;
     }
 
-    private static Object readValue(int field, String text) {
-        if (text.isEmpty()) {
+    private static Object readValue(int field, String encoded) {
+        if (encoded.isEmpty()) {
             return null;
         }
+        String text = URLDecoder.decode(encoded, StandardCharsets.UTF_8);
         switch (ColumnRegistry.typeOf(field)) {
             case DATE:
                 try {
@@ -166,7 +169,9 @@ public class DateRange {
         if (value == null) {
             return "";
         }
-        return value instanceof Date ? new SimpleDateFormat(TIME_FORMAT).format((Date) value) : value.toString();
+        // encoded, so that a name holding the separators ";" and "|" is read back whole
+        return URLEncoder.encode(value instanceof Date ? new SimpleDateFormat(TIME_FORMAT).format((Date) value) : value.toString(),
+                StandardCharsets.UTF_8);
     }
 
     /** Whether a task meets all the criteria, each joined to the ones before it by its own "and" or "or". */

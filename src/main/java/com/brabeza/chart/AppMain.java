@@ -184,8 +184,8 @@ public class AppMain extends JFrame {
         clear.addActionListener(event -> toolBar.resetSelections());
         toolBar.add(clear);
         JPanel navigation = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        navigation.add(button("Previous", event -> moveTo(taskModel.previousItem())));
-        navigation.add(button("Next", event -> moveTo(taskModel.nextItem())));
+        navigation.add(button("Previous", event -> moveTo(taskModel.countRows() > 0 ? taskModel.previousItem() : null)));
+        navigation.add(button("Next", event -> moveTo(taskModel.countRows() > 0 ? taskModel.nextItem() : null)));
         navigation.add(button("Expand / Collapse", event -> toggleExpanded()));
         JPanel taskPanel = new JPanel(new BorderLayout());
         taskPanel.add(toolBar, BorderLayout.NORTH);

@@ -355,12 +355,10 @@ public class ItemTableModel extends AbstractTableModel implements TableColumnMod
 
     public void load(Config config, boolean loadingReset, DepthCallback callback) throws OutOfMemoryError, Exception {
         maxDepth = 0;
+        currentRow = -1;
 
         try {
             LinkedList<Account> accounts = config.getAccounts();
-            if (0 == accounts.size()) {
-                return;
-            }
             Iterator<Account> iterator = accounts.iterator();
             while (iterator.hasNext()) {
                 Account chaosAccount = iterator.next();
@@ -599,7 +597,7 @@ public class ItemTableModel extends AbstractTableModel implements TableColumnMod
             }
             return allRows.elementAt(visibleRows[indexOf]);
         } else {
-            setCurrentIndex(--currentRow);
+            setCurrentIndex(Math.max(currentRow - 1, 0));
             return allRows.elementAt(currentRow);
         }
     }

@@ -60,6 +60,19 @@ public class FilterTest {
     }
 
     @Test
+    public void namesHoldingTheFilterSeparatorsFilterLikeAnyName() throws Exception {
+        Gui.openProject("<task id=\"1\"><value column=\"1\">Shop</value><value column=\"12\">Lee; Sons</value></task>"
+                + "<task id=\"2\"><value column=\"1\">Desk</value><value column=\"12\">Ops|Dev</value></task>"
+                + "<resource id=\"1\" name=\"Lee; Sons\" value=\"Firms;|\"/><resource id=\"2\" name=\"Ops|Dev\"/>");
+        Gui.onEdt(() -> app.toolBar.getResourceBox().setSelectedItem("Ops|Dev"));
+        assertEquals("Desk", Gui.onEdt(() -> app.taskModel.getValueAt(0, 1)));
+        Gui.onEdt(() -> app.toolBar.getResourceBox().setSelectedItem(" Firms;|"));
+        assertEquals(1, rows());
+        assertEquals("Shop", Gui.onEdt(() -> app.taskModel.getValueAt(0, 1)));
+        clear();
+    }
+
+    @Test
     public void aDateCriterionShowsTheTasksRunningThen() throws Exception {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Gui.onEdt(() -> {

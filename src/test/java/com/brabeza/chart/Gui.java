@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -49,6 +50,13 @@ final class Gui {
         }
         onEdt(() -> AppMain.open(copy.toString()));
         return copy.toString();
+    }
+
+    /** Opens a project file made of the given tasks and resources in the main window. */
+    static void openProject(String body) throws Exception {
+        Path file = Files.createTempFile("project", ".xml");
+        Files.write(file, ("<project>" + body + "</project>").getBytes(StandardCharsets.UTF_8));
+        onEdt(() -> AppMain.open(file.toString()));
     }
 
     /** The next modal dialog that opens gets this answer. */

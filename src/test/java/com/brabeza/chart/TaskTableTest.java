@@ -49,6 +49,22 @@ public class TaskTableTest {
     }
 
     @Test
+    public void previousWithNoCurrentTaskGoesToTheFirstTask() throws Exception {
+        assertEquals("Build the shed", Gui.onEdt(() -> app.taskModel.previousItem().getName()));
+        assertEquals("Lay the base", Gui.onEdt(() -> app.taskModel.nextItem().getName()));
+    }
+
+    @Test
+    public void eachProjectOpenedStartsWithNoCurrentTaskAndOnlyItsOwnTasks() throws Exception {
+        Gui.onEdt(() -> app.taskTable.setRowSelectionInterval(4, 4));
+        Gui.openProject("<task id=\"7\"><value column=\"1\">Paint</value></task>");
+        assertEquals("Paint", Gui.onEdt(() -> app.taskModel.nextItem().getName()));
+        Gui.openProject("<resource id=\"1\" name=\"Ann\"/>");
+        assertEquals(0, (int) Gui.onEdt(() -> app.taskTable.getRowCount()));
+        assertEquals(2, (int) Gui.onEdt(() -> app.toolBar.getLevelBox().getItemCount()));
+    }
+
+    @Test
     public void aCellShowsItsTextInACustomToolTip() throws Exception {
         assertTrue(Gui.onEdt(() -> app.taskTable.createToolTip()) instanceof CustomToolTip);
         String tip = Gui.onEdt(() -> {
