@@ -34,7 +34,7 @@ public class CellRenderer extends DefaultTableCellRenderer {
       if (null != model.getHighlighter().highlightFor(row)) this.setBackground(highlightColor);
     }
 
-    ColumnInfo info = (ColumnInfo) model.getColumnInfo(column);
+    ColumnInfo info = (ColumnInfo) model.getColumnInfo(table.convertColumnIndexToModel(column));
     long l = Long.parseLong((String) info.timestamp);
     Calendar day = Calendar.getInstance();
     day.setTimeInMillis(l);

@@ -72,6 +72,7 @@ public class JobRunner extends JFrame implements Printable {
     public static void run() {
         PrinterJob job = PrinterJob.getPrinterJob();
         JobRunner pages = AppMain.previewFrame;
+        pages.layoutPages();
         job.setPrintable(pages, pages.pageFormat());
         try {
             if (job.printDialog()) {

@@ -72,10 +72,11 @@ public class SaveOptionsDialog extends JDialog implements ActionListener {
         super(AppMain.frame);
         setModal(true);
         setResizable(false);
-        // the hidden layout positions are empty, which BorderLayout refuses: the parts go one below the other
+        // the hidden layout positions are empty, which BorderLayout refuses: the parts go one below the other,
+        // the content above the buttons
         getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
         buildContent();
-        getContentPane().add(panel, encodedStrings[0]);
+        getContentPane().add(panel, encodedStrings[0], 0);
         pack();
         setSize((int) getSize().getWidth() + 25, (int) getSize().getHeight());
         setDefaultCloseOperation(HIDE_ON_CLOSE);

@@ -163,7 +163,8 @@ public class SettingsDialog extends JDialog
 
 	private SettingsDialog(Frame frame) {
 		super(frame, Strings.localize(TEXTS[40]), true);
-		// the hidden layout positions are empty, which BorderLayout refuses: the parts go one below the other
+		// the hidden layout positions are empty, which BorderLayout refuses: the parts go one below the other,
+		// the page list, the page, then the buttons
 		getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
 		// closing the window cancels the dialog, so that it can be opened again
 		addWindowListener(new WindowAdapter() {
@@ -449,7 +450,7 @@ public class SettingsDialog extends JDialog
 				break;
 		}
 
-		getContentPane().add(currentPage, TEXTS[0]);
+		getContentPane().add(currentPage, TEXTS[0], Math.min(1, getContentPane().getComponentCount()));
 
 		pageList.setSelectedIndex(currentPageIndex);
 

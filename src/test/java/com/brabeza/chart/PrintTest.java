@@ -64,8 +64,17 @@ public class PrintTest {
     }
 
     @Test
-    public void printingAsksForAPrinter() throws Exception {
+    public void printingLaysOutThePagesOfTheCurrentPageSetupAsThePreviewDoes() throws Exception {
+        PrefStore.setValue("", "400");
+        Gui.onEdt(() -> {
+            AppMain.pageSetup = new PageSetupDialog();
+            app.showPreview();
+        });
+        assertEquals(Printable.PAGE_EXISTS, printPage(1, new int[1]));
+        PrefStore.setValue("", "");
+        Gui.onEdt(() -> AppMain.pageSetup = new PageSetupDialog());
         Gui.onEdt(JobRunner::run);
         Gui.waitForNoDialog();
+        assertEquals(Printable.NO_SUCH_PAGE, printPage(1, new int[1]));
     }
 }
