@@ -8,6 +8,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Vector;
 
+import javax.swing.JComboBox;
+
 public class DateFormats {
   private static final String[] encodedStrings = {xorToString(xorToChars("")), xorToString(xorToChars("")),
     xorToString(xorToChars("")), xorToString(xorToChars("")), xorToString(xorToChars("")), xorToString(xorToChars("")),
@@ -119,8 +121,13 @@ public class DateFormats {
   }
 
   static void loadFormats() {
+    loadFormats(convert(PrefStore.getValue(encodedStrings[6])));
+  }
+
+  // the formats written with the given separator
+  private static void loadFormats(String chosenSeparator) {
     int br = PrefStore.breakFlag;
-    separator = convert(PrefStore.getValue(encodedStrings[6]));
+    separator = chosenSeparator;
     patternDmyShortTimePrimary = encodedStrings[11] + separator + encodedStrings[9] + separator + encodedStrings[8];
     patternMdyShortTimePrimary = encodedStrings[9] + separator + encodedStrings[11] + separator + encodedStrings[8];
     formatsByKey.put(dmyShortTimeKey, new FormatEntry(patternDmyShortTimePrimary, patternMdyShortTimePrimary, dmyShortTimeKey));
@@ -151,13 +158,16 @@ public class DateFormats {
 
   static Vector<String> formatAll(Date c, String region) {
     int br = PrefStore.breakFlag;
-    loadFormats();
+    JComboBox<?> box = SettingsDialog.getSeparatorCombo();
+    // listed with the separator chosen in the preferences; the formats of the preference come back after
+    loadFormats(box != null ? (String) box.getSelectedItem() : convert(PrefStore.getValue(encodedStrings[6])));
     Vector<String> ret = new Vector<String>();
     for (FormatEntry entry : formatsByKey.values()) {
       if (br != 0) return ret;
       ret.add(formatWith(c, entry, region));
       if (br != 0) break;
     }
+    loadFormats();
     return ret;
   }
 

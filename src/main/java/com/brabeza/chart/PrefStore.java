@@ -303,6 +303,9 @@ public class PrefStore {
 
    private static void save() throws IOException {
       String path = getFilePath(false);
+      if(path.isEmpty()) {
+         return; // the file's path is hidden: the values are kept for this run only
+      }
       FileOutputStream stream = null;
 
       try {

@@ -5,8 +5,9 @@ import javax.swing.JComponent;
 import javax.swing.text.JTextComponent;
 
 /**
- * Holds a number field to a range: a number out of the range, or text that is no number, is set to the
- * nearest end of the range when the field loses the focus. An empty field stays empty.
+ * Holds a field to the whole numbers of a range, as the forms read it: a number is rounded to the nearest
+ * whole number of the range, text that is no number is set to the minimum, when the field loses the focus.
+ * An empty field stays empty.
  */
 public class RangeVerifier extends InputVerifier {
     private final int min;
@@ -19,9 +20,9 @@ public class RangeVerifier extends InputVerifier {
 
     @Override
     public boolean verify(JComponent input) {
-        String text = ((JTextComponent) input).getText().trim();
+        String text = ((JTextComponent) input).getText();
         try {
-            double value = Double.parseDouble(text);
+            int value = Integer.parseInt(text);
             return value >= min && value <= max;
         } catch (NumberFormatException e) {
             return text.isEmpty();
@@ -38,7 +39,7 @@ public class RangeVerifier extends InputVerifier {
             } catch (NumberFormatException e) {
                 value = min;
             }
-            field.setText(Integer.toString(value > max ? max : min));
+            field.setText(Long.toString(Math.max(min, Math.min(max, Math.round(value)))));
         }
         return true;
     }

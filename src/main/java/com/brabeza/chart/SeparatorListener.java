@@ -7,11 +7,9 @@ import java.awt.event.ItemListener;
  * Lists the date formats again when another date separator is chosen.
  */
 class SeparatorListener implements ItemListener {
-    final SettingsDialog owner;
     private String separator;
 
     SeparatorListener(SettingsDialog dialog, String separator) {
-        this.owner = dialog;
         this.separator = separator;
     }
 

@@ -1,7 +1,7 @@
 package com.brabeza.chart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -9,6 +9,7 @@ import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -136,9 +137,48 @@ public class FormsTest {
     }
 
     @Test
-    public void aDatePatternGivesItsSeparator() {
-        assertEquals(".", DateFormats.convert("dd.MM.yy"));
-        assertEquals("", DateFormats.convert("ddMMyy"));
-        assertNotNull(DateFormats.formatAll(new java.util.Date(), ""));
+    public void theEntryFormsAmountIsHeldToAWholeNumberOfItsRange() throws Exception {
+        Gui.onEdt(() -> EntryPanel.resetToSearch());
+        Gui.onEdt(() -> find(app.entryForm, JRadioButton.class).get(0).setSelected(true));
+        Gui.onEdt(() -> app.entryForm.actionPerformed(new ActionEvent(app, 0, "")));
+        List<String> held = new ArrayList<String>();
+        Gui.onEdt(() -> {
+            for (AmountField amount : find(app.entryForm, AmountField.class)) {
+                for (String typed : amount.getInputVerifier() == null ? new String[0] : new String[] {"2.5", " 5"}) {
+                    amount.setText(typed);
+                    amount.getInputVerifier().shouldYieldFocus(amount);
+                    held.add(amount.getText());
+                }
+            }
+        });
+        assertEquals(Arrays.asList("3", "5"), held);
+    }
+
+    @Test
+    public void aPreferenceSetIsToldToEachListenerAndItsSeparatorToTheDateFormats() throws Exception {
+        PrefStore.setValue("", "/");
+        List<String> told = new ArrayList<String>();
+        PrefStore.addListener(null, (key, newValue, oldValue) -> told.add(key + newValue + oldValue));
+        PrefStore.setValue("", "-");
+        assertEquals(Arrays.asList("-/"), told);
+        assertEquals("--", DateFormats.getPattern(DateFormats.dmyDateKey, ""));
+    }
+
+    @Test
+    public void theDateFormatsAreListedWithTheSeparatorChosen() throws Exception {
+        PrefStore.setValue("", "/");
+        List<String> formats = new ArrayList<String>();
+        Gui.answerNextDialog(dialog -> {
+            find(dialog.getContentPane(), JList.class).get(0).setSelectedIndex(2);
+            SettingsDialog.getSeparatorCombo().setSelectedItem("-");
+            JComboBox<?> list = find(dialog.getContentPane(), JComboBox.class).get(1);
+            for (int i = 0; i < list.getItemCount(); i++) {
+                formats.add((String) list.getItemAt(i));
+            }
+            Gui.close(dialog);
+        });
+        Gui.onEdt(() -> SettingsDialog.showDialog(app));
+        assertTrue(formats.contains("--"));
+        assertFalse(formats.contains("//"));
     }
 }
