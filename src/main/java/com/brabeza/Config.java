@@ -28,7 +28,7 @@ import org.jdom.output.XMLOutputter;
  * file (see the README for the format).
  */
 public class Config {
-    private static final String DATE_FORMAT = "yyyy-MM-dd";
+    public static final String DATE_FORMAT = "yyyy-MM-dd";
     private static String fontName = null;
 
     private final String dataFilePath;

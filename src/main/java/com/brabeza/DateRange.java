@@ -112,12 +112,17 @@ public class DateRange {
     public static Date dayOf(Date date, int days) {
         Calendar day = Calendar.getInstance();
         day.setTime(date);
+        startOfDay(day);
+        day.add(Calendar.DATE, days);
+        return day.getTime();
+    }
+
+    /** Sets a calendar to the start of its day. */
+    public static void startOfDay(Calendar day) {
         day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 0);
         day.set(Calendar.SECOND, 0);
         day.set(Calendar.MILLISECOND, 0);
-        day.add(Calendar.DATE, days);
-        return day.getTime();
     }
 
     /**

@@ -6,12 +6,10 @@ package com.brabeza;
 public class DurationValue {
     private final double amount;
     private final Currency unit;
-    private final Detail user;
 
     public DurationValue(double amount, Currency unit, Detail user) {
         this.amount = amount;
         this.unit = unit;
-        this.user = user;
     }
 
     /** Reads the form written by toString, such as "2.5 d". */

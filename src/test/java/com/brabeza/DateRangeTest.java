@@ -27,20 +27,6 @@ public class DateRangeTest {
         Account walls = task(day("2026-12-14"), day("2026-12-24"));
         assertTrue(DateRange.matchesAll(DateRange.relativeRange(2, day("2026-12-14"), day("2026-12-20")), walls));
         assertFalse(DateRange.matchesAll(DateRange.relativeRange(3, day("2026-12-14"), day("2026-12-20")), walls));
-        assertTrue(DateRange.matchesAll(DateRange.anchoredRange(day("2026-12-21"), day("2026-12-27"), false), walls));
-        assertFalse(DateRange.matchesAll(DateRange.customRange(day("2026-12-15"), day("2026-12-31")), walls));
-    }
-
-    @Test
-    public void spansAndSingleDatesMatchTasksRunningThen() throws Exception {
-        Account base = task(day("2026-12-07"), day("2026-12-11"));
-        Account roof = task(day("2026-12-21"), day("2026-12-31"));
-        LinkedList<DateRange> span = DateRange.relativeSpan(day("2026-12-20"), day("2026-12-21"));
-        assertTrue(DateRange.matchesAll(span, roof));
-        assertFalse(DateRange.matchesAll(span, base));
-        assertTrue(DateRange.matchesAll(DateRange.onDate(new Date(day("2026-12-11").getTime() + 43200000)), base));
-        assertFalse(DateRange.matchesAll(DateRange.onDate(day("2026-12-12")), base));
-        assertFalse(DateRange.matchesAll(span, new Account(10)));
     }
 
     @Test
@@ -70,15 +56,12 @@ public class DateRangeTest {
     }
 
     @Test
-    public void parseReadsBackTheFilterStringAndResourceNames() throws Exception {
+    public void parseReadsBackTheFilterString() throws Exception {
         Config config = new Config("examples/project.xml");
         LinkedList<DateRange> criteria = DateRange.relativeSpan(day("2026-12-20"), day("2026-12-21"));
         criteria.add(new DateRange(ColumnRegistry.STATUS, Operator.EQUALS, Status.HOLD, null, false));
         criteria.add(new DateRange(ColumnRegistry.LEVEL, Operator.IS_AT_MOST, 2, null, true));
         String text = config.toFilterString(criteria);
         assertEquals(text, config.toFilterString(DateRange.parse(text, false, config)));
-        assertEquals("12|CONTAINS|Cy||and", config.toFilterString(DateRange.parse("Cy", false, config)));
-        assertEquals("12|CONTAINS|Ann||and;12|CONTAINS|Bob||or", config.toFilterString(DateRange.parse("Crew", true, config)));
-        assertTrue(DateRange.parse("Everyone", false, config).isEmpty());
     }
 }

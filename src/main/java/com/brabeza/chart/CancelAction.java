@@ -8,11 +8,8 @@ import javax.swing.AbstractAction;
  * Leaves the entry being made and goes back to the choice of what to enter.
  */
 class CancelAction extends AbstractAction {
-    final EntryPanel owner;
-
     CancelAction(EntryPanel panel, String text) {
         super(text);
-        this.owner = panel;
     }
 
     public void actionPerformed(ActionEvent event) {

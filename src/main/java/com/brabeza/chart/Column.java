@@ -10,12 +10,10 @@ public class Column {
     final String name;
     final int width;
     final int alignment;
-    final int id;
 
     public Column(String name, int width, int alignment, int id) {
         this.name = name;
         this.width = width;
         this.alignment = alignment;
-        this.id = id;
     }
 }

@@ -9,6 +9,7 @@ import com.brabeza.Account;
 import com.brabeza.ColumnRegistry;
 import com.brabeza.Config;
 import com.brabeza.DateRange;
+import com.brabeza.Operator;
 import com.brabeza.RowFilter;
 
 /**
@@ -35,7 +36,8 @@ public class DataSet {
             for (Account task : config.getAccounts()) {
                 Date start = (Date) task.getValue(ColumnRegistry.START);
                 Date finish = (Date) task.getValue(ColumnRegistry.FINISH);
-                if (start == null || finish == null || !isAssigned(task, resource)) {
+                if (start == null || finish == null
+                        || !new DateRange(ColumnRegistry.RESOURCES, Operator.CONTAINS, resource.getName(), null, true).matches(task)) {
                     continue;
                 }
                 first = first == null || start.before(first) ? start : first;
@@ -52,18 +54,6 @@ public class DataSet {
         for (Date day = first; day != null && !day.after(last); day = DateRange.dayOf(day, 1)) {
             days.add(DateRange.dayOf(day, 0).getTime());
         }
-    }
-
-    private static boolean isAssigned(Account task, RowFilter resource) {
-        Object names = task.getValue(ColumnRegistry.RESOURCES);
-        if (names != null) {
-            for (String name : names.toString().split(",")) {
-                if (name.trim().equals(resource.getName())) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static boolean isWorkingDay(Date day) {

@@ -7,10 +7,7 @@ import java.awt.event.ActionListener;
  * Lists the date formats again in the date order just chosen.
  */
 class DateOrderListener implements ActionListener {
-    final SettingsDialog owner;
-
     DateOrderListener(SettingsDialog dialog) {
-        this.owner = dialog;
     }
 
     public void actionPerformed(ActionEvent event) {

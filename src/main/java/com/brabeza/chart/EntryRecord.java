@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import com.brabeza.Account;
+import com.brabeza.Config;
 import com.brabeza.DurationValue;
 
 /**
@@ -107,7 +108,7 @@ public class EntryRecord {
 
     private static void append(StringBuilder text, String name, Object value) {
         if (value != null) {
-            Object shown = value instanceof Date ? new SimpleDateFormat("yyyy-MM-dd").format((Date) value) : value;
+            Object shown = value instanceof Date ? new SimpleDateFormat(Config.DATE_FORMAT).format((Date) value) : value;
             text.append(text.length() > 0 ? ", " : "").append(name).append(' ').append(shown);
         }
     }

@@ -11,9 +11,14 @@ import javax.swing.JTextField;
 public class InputField extends JTextField {
     public InputField(Component form, String text) {
         super(text, 12);
+        style(this, form);
+    }
+
+    /** Gives a field the plain style of its form's font, and its preferred size as its largest. */
+    static void style(JTextField field, Component form) {
         if (form.getFont() != null) {
-            setFont(form.getFont().deriveFont(Font.PLAIN));
+            field.setFont(form.getFont().deriveFont(Font.PLAIN));
         }
-        setMaximumSize(getPreferredSize());
+        field.setMaximumSize(field.getPreferredSize());
     }
 }

@@ -7,10 +7,7 @@ import java.awt.event.ActionListener;
  * Shows the description of the first style, which has no description when its radio button is chosen.
  */
 class OptionAListener implements ActionListener {
-    final SettingsDialog owner;
-
     OptionAListener(SettingsDialog dialog) {
-        this.owner = dialog;
     }
 
     public void actionPerformed(ActionEvent event) {

@@ -7,10 +7,7 @@ import java.awt.event.ActionListener;
  * Shows the description of the second style when its radio button is chosen.
  */
 class OptionBListener implements ActionListener {
-    final SettingsDialog owner;
-
     OptionBListener(SettingsDialog dialog) {
-        this.owner = dialog;
     }
 
     public void actionPerformed(ActionEvent event) {

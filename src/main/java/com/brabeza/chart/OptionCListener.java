@@ -7,10 +7,7 @@ import java.awt.event.ActionListener;
  * Shows the description of the third style when its radio button is chosen.
  */
 class OptionCListener implements ActionListener {
-    final SettingsDialog owner;
-
     OptionCListener(SettingsDialog dialog) {
-        this.owner = dialog;
     }
 
     public void actionPerformed(ActionEvent event) {

@@ -7,10 +7,7 @@ import java.awt.event.ActionListener;
  * Shows the description of the fourth style when its radio button is chosen.
  */
 class OptionDListener implements ActionListener {
-    final SettingsDialog owner;
-
     OptionDListener(SettingsDialog dialog) {
-        this.owner = dialog;
     }
 
     public void actionPerformed(ActionEvent event) {

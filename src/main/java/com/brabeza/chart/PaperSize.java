@@ -5,13 +5,11 @@ package com.brabeza.chart;
  */
 public class PaperSize {
     private final String name;
-    private final String abbreviation;
     private final int width;
     private final int height;
 
     public PaperSize(String name, String abbreviation, int width, int height) {
         this.name = name;
-        this.abbreviation = abbreviation;
         this.width = width;
         this.height = height;
     }

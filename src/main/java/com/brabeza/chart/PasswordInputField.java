@@ -1,7 +1,6 @@
 package com.brabeza.chart;
 
 import java.awt.Component;
-import java.awt.Font;
 
 import javax.swing.JPasswordField;
 
@@ -11,9 +10,6 @@ import javax.swing.JPasswordField;
 public class PasswordInputField extends JPasswordField {
     public PasswordInputField(Component form, String text) {
         super(text, 12);
-        if (form.getFont() != null) {
-            setFont(form.getFont().deriveFont(Font.PLAIN));
-        }
-        setMaximumSize(getPreferredSize());
+        InputField.style(this, form);
     }
 }

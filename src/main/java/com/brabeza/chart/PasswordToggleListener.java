@@ -7,10 +7,7 @@ import java.awt.event.ActionListener;
  * Shows or hides the password row when its check box is changed.
  */
 class PasswordToggleListener implements ActionListener {
-    final SettingsDialog owner;
-
     PasswordToggleListener(SettingsDialog dialog) {
-        this.owner = dialog;
     }
 
     public void actionPerformed(ActionEvent event) {

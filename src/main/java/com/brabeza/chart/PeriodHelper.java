@@ -9,6 +9,7 @@ import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerDateModel;
 
+import com.brabeza.Config;
 import com.brabeza.DateRange;
 
 /**
@@ -36,7 +37,7 @@ public class PeriodHelper {
 
     static JSpinner dateSpinner() {
         JSpinner spinner = new JSpinner(new SpinnerDateModel());
-        spinner.setEditor(new JSpinner.DateEditor(spinner, "yyyy-MM-dd"));
+        spinner.setEditor(new JSpinner.DateEditor(spinner, Config.DATE_FORMAT));
         return spinner;
     }
 

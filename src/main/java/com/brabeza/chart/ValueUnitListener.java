@@ -9,10 +9,7 @@ import javax.swing.JComboBox;
  * Shows the value kept for the unit chosen in the unit box of the preferences' general page.
  */
 class ValueUnitListener implements ItemListener {
-    final SettingsDialog owner;
-
     ValueUnitListener(SettingsDialog dialog) {
-        this.owner = dialog;
     }
 
     public void itemStateChanged(ItemEvent event) {

@@ -1,14 +1,24 @@
 package com.brabeza.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.table.TableModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,9 +67,47 @@ public class ViewsTest {
     }
 
     @Test
-    public void debugModeIsSwitchedAndTold() throws Exception {
-        Gui.onEdt(() -> AppUtils.setDebugMode(true));
+    public void theDebugModeItemSwitchesTheModeAndSaysSo() throws Exception {
+        JMenu help = app.getJMenuBar().getMenu(3);
+        JMenuItem debug = help.getItem(help.getItemCount() - 1);
+        List<String> told = new ArrayList<String>();
+        Gui.answerNextDialog(dialog -> {
+            told.add(dialog.getTitle());
+            dialog.setVisible(false);
+        });
+        Gui.onEdt(() -> debug.doClick());
+        assertEquals(Arrays.asList(AppMain.TITLE), told);
         assertTrue(AppUtils.isDebugMode());
-        Gui.onEdt(() -> AppUtils.setDebugMode(false));
+        Gui.onEdt(() -> debug.doClick());
+        assertFalse(AppUtils.isDebugMode());
+    }
+
+    @Test
+    public void saveAsWritesTheProjectThatOpensAgainWithTheSameTasksAndResources() throws Exception {
+        File copy = new File(Files.createTempDirectory("saved").toFile(), "saved.xml");
+        Gui.answerNextDialog(dialog -> {
+            JFileChooser chooser = (JFileChooser) dialog.getContentPane().getComponent(0);
+            chooser.setSelectedFile(copy);
+            chooser.approveSelection();
+        });
+        String tasks = cells(app.taskModel);
+        String resources = cells(app.resourceModel);
+        Gui.onEdt(AppUtils::saveProjectAs);
+        Gui.waitForNoDialog();
+        Gui.onEdt(() -> AppMain.open(copy.getPath()));
+        assertEquals(tasks, cells(app.taskModel));
+        assertEquals(resources, cells(app.resourceModel));
+    }
+
+    private static String cells(TableModel model) throws Exception {
+        return Gui.onEdt(() -> {
+            StringBuilder text = new StringBuilder();
+            for (int row = 0; row < model.getRowCount(); row++) {
+                for (int column = 0; column < model.getColumnCount(); column++) {
+                    text.append(model.getValueAt(row, column)).append('|');
+                }
+            }
+            return text.toString();
+        });
     }
 }
