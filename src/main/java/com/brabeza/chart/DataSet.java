@@ -33,11 +33,11 @@ public class DataSet {
         Date last = null;
         for (RowFilter resource : resources) {
             HashMap<Long, Integer> values = new HashMap<Long, Integer>();
+            DateRange assigned = new DateRange(ColumnRegistry.RESOURCES, Operator.CONTAINS, resource.getName(), null, true);
             for (Account task : config.getAccounts()) {
                 Date start = (Date) task.getValue(ColumnRegistry.START);
                 Date finish = (Date) task.getValue(ColumnRegistry.FINISH);
-                if (start == null || finish == null
-                        || !new DateRange(ColumnRegistry.RESOURCES, Operator.CONTAINS, resource.getName(), null, true).matches(task)) {
+                if (start == null || finish == null || !assigned.matches(task)) {
                     continue;
                 }
                 first = first == null || start.before(first) ? start : first;
