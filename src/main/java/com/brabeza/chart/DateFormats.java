@@ -160,7 +160,7 @@ public class DateFormats {
     int br = PrefStore.breakFlag;
     JComboBox<?> box = SettingsDialog.getSeparatorCombo();
     // listed with the separator chosen in the preferences; the formats of the preference come back after
-    loadFormats(box != null ? (String) box.getSelectedItem() : convert(PrefStore.getValue(encodedStrings[6])));
+    if (box != null) loadFormats((String) box.getSelectedItem()); else loadFormats();
     Vector<String> ret = new Vector<String>();
     for (FormatEntry entry : formatsByKey.values()) {
       if (br != 0) return ret;
