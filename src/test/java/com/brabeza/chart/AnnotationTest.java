@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 
 import org.junit.Test;
@@ -50,5 +54,24 @@ public class AnnotationTest {
         Gui.onEdt(() -> app.annotate());
         Gui.onEdt(() -> AppMain.open(path));
         assertNull(ShadowDataFileManager.getInstance().getProjectData().forTask(3));
+    }
+
+    @Test
+    public void aProjectFileWithoutExtensionCannotKeepAnnotationsAndSaysSo() throws Exception {
+        String path = Gui.openExample();
+        File plain = new File(new File(path).getParentFile(), "project");
+        new File(path).renameTo(plain);
+        AppMain app = AppMain.mainFrame;
+        Gui.onEdt(() -> AppMain.open(plain.getPath()));
+        Gui.onEdt(() -> app.taskTable.setRowSelectionInterval(2, 2));
+        answer(1, "check the walls");
+        List<Integer> told = new ArrayList<Integer>();
+        Gui.answerNextDialog(dialog -> {
+            told.add(((JOptionPane) dialog.getContentPane().getComponent(0)).getMessageType());
+            dialog.setVisible(false);
+        });
+        Gui.onEdt(() -> app.annotate());
+        Gui.waitForNoDialog();
+        assertEquals(Arrays.asList(JOptionPane.ERROR_MESSAGE), told);
     }
 }

@@ -92,8 +92,8 @@ public class ShadowDataFileManager implements DataFileHandler {
     public void save() throws ShadowDataFileException {
         boolean previousState = Annotation.stateFlag;
         final Serializer serializer = new Persister();
-        final File file = new File(this.filePath);
         try {
+            final File file = new File(this.filePath);
             serializer.write(projectData, file);
         } catch (Exception ex) {
             throw new ShadowDataFileException(ex);
