@@ -171,7 +171,7 @@ public class AppUtils implements ConfigListener {
             }
             return s;
         } else {
-            return "";
+            return f;
         }
     }
 
@@ -350,9 +350,8 @@ public class AppUtils implements ConfigListener {
                 Logger.showMessage(Strings.translate(encodedStrings[93]) + baseName);
             } catch (AppException e) {
                 Logger.showWarning(30, Strings.translate(encodedStrings[94]));
+                AppMain.setModified(true);
             }
-
-            AppMain.setModified(true);
         }
     }
 
@@ -472,8 +471,7 @@ public class AppUtils implements ConfigListener {
         char[] buf = new char[80];
         int len;
 
-        try {
-            FileReader reader = new FileReader(encodedStrings[12]);
+        try (FileReader reader = new FileReader(encodedStrings[12])) {
             len = reader.read(buf);
         } catch (Exception e) {
             return "";

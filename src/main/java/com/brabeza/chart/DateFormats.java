@@ -117,7 +117,7 @@ public class DateFormats {
     formatsByKey.put(weekdayDayMonthKey, new FormatEntry(patternWeekdayDayMonthDmy, patternWeekdayDayMonthMdy, weekdayDayMonthKey));
     formatsByKey.put(weekdayDayKey, new FormatEntry(patternWeekdayDay, patternWeekdayDay, weekdayDayKey));
     formatsByKey.put(dmyFullYearKey, new FormatEntry(patternDmyFullYearDmy, patternDmyFullYearMdy, dmyFullYearKey));
-    formatsByKey.put(isoDateKey, new FormatEntry(patternDmyFullYearDmy, patternDmyFullYearMdy, dmyFullYearKey));
+    formatsByKey.put(isoDateKey, new FormatEntry(patternIsoDate, patternIsoDate, isoDateKey));
   }
 
   static void loadFormats() {
@@ -148,6 +148,9 @@ public class DateFormats {
     formatsByKey.put(weekdayDayMonthKey, new FormatEntry(patternWeekdayDayMonthDmy, patternWeekdayDayMonthMdy, weekdayDayMonthKey));
     patternDmyFullYearDmy = encodedStrings[11] + separator + encodedStrings[9] + separator + encodedStrings[12];
     patternDmyFullYearMdy = encodedStrings[9] + separator + encodedStrings[11] + separator + encodedStrings[12];
+    formatsByKey.put(dmyFullYearKey, new FormatEntry(patternDmyFullYearDmy, patternDmyFullYearMdy, dmyFullYearKey));
+    patternIsoDate = encodedStrings[12] + separator + encodedStrings[9] + separator + encodedStrings[11];
+    formatsByKey.put(isoDateKey, new FormatEntry(patternIsoDate, patternIsoDate, isoDateKey));
     if (br != 0) AppMain.reversed = !AppMain.reversed;
   }
 

@@ -290,7 +290,7 @@ public class FilterToolBar extends JToolBar implements FilterObserver, RowSelect
         
         // расчёт недели, которая пытается следовать настройкам i18n
         now.setFirstDayOfWeek(AppMain.getConfig().getFirstDayOfWeek());
-        int weekday = now.get(GregorianCalendar.DAY_OF_WEEK) - now.getFirstDayOfWeek();
+        int weekday = (now.get(GregorianCalendar.DAY_OF_WEEK) - now.getFirstDayOfWeek() + 7) % 7;
         GregorianCalendar week = (GregorianCalendar)now.clone();
         week.add(Calendar.DATE, -weekday);
         CalendarUtil.truncate(week, false);
@@ -428,6 +428,7 @@ public class FilterToolBar extends JToolBar implements FilterObserver, RowSelect
         } else if (filter.equals(DATE_SINGLE)) {
             SingleDateHelper.showDateDialog(AppMain.mainFrame, FieldType.DATE);
             if (!(1 == SingleDateHelper.getResult())) {
+                dateBox.setSelectedIndex(dateIndex);
                 return;
             }
             Date date = SingleDateHelper.getDate();
@@ -561,11 +562,7 @@ public class FilterToolBar extends JToolBar implements FilterObserver, RowSelect
     
     public void saveFilterValues() {
         Config config = AppMain.getConfig();
-        filterValues.set(FilterColumn.STATUS.ordinal(), config.toFilterString(this.filterList));
-        filterValues.set(FilterColumn.TYPE.ordinal(), config.toFilterString(this.filterList));
         filterValues.set(FilterColumn.DATE.ordinal(), config.toFilterString(this.filterList));
-        filterValues.set(FilterColumn.LEVEL.ordinal(), config.toFilterString(this.filterList));
-        filterValues.set(FilterColumn.RESOURCE.ordinal(), config.toFilterString(this.filterList));
     }
 
     public void setLevelCount(int maxDepth) {

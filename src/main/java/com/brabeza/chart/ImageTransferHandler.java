@@ -32,6 +32,7 @@ public class ImageTransferHandler extends TransferHandler implements Transferabl
         BufferedImage bi = gc.createCompatibleImage(c.getWidth(), c.getHeight(), Transparency.BITMASK);
         Graphics g = bi.createGraphics();
         c.paint(g);
+        g.dispose();
         image = bi;
         return this;
     }

@@ -393,7 +393,7 @@ public class ItemTableModel extends AbstractTableModel implements TableColumnMod
         } catch (Exception e) {
             Logger.error(encodedStrings[0] + e.getMessage());
             e.printStackTrace();
-            return;
+            throw e;
         }
 
         if (!loadingReset && callback != null)
@@ -428,7 +428,7 @@ public class ItemTableModel extends AbstractTableModel implements TableColumnMod
     }
 
     public int indexOfId(Integer id) {
-        return rowIndexById.get(id);
+        return rowIndexById.getOrDefault(id, -1);
     }
 
     public int toModelRow(int viewRow) {
@@ -458,7 +458,7 @@ public class ItemTableModel extends AbstractTableModel implements TableColumnMod
 
     public Integer getRowId(int modelRow) {
         modelRow = toModelRow(modelRow);
-        if (visibleRows.length > modelRow) {
+        if (allRows.size() > modelRow) {
             Account toImport = allRows.elementAt(modelRow);
             if (toImport != null) {
                 return toImport.getId();
@@ -581,7 +581,7 @@ public class ItemTableModel extends AbstractTableModel implements TableColumnMod
             }
             return allRows.elementAt(visibleRows[indexOf]);
         } else {
-            setCurrentIndex(++currentRow);
+            setCurrentIndex(Math.min(currentRow + 1, allRows.size() - 1));
             return allRows.elementAt(currentRow);
         }
     }
@@ -665,7 +665,6 @@ public class ItemTableModel extends AbstractTableModel implements TableColumnMod
     }
 
     public void insertRows(Account firstRow, List<Account> allItems) {
-        maxDepth = 0;
         if (selection != null) {
             addRowTree(firstRow);
             if (allItems != null && !allRows.contains(allItems.get(0))) {

@@ -62,6 +62,7 @@ public class PageSetupDialog {
                 String msg = paperSizesPath + labels[66];
                 Logger.logError(msg);
                 reportError(labels[70], msg);
+                return paperSizes;
             }
 
             //Setup the file
@@ -72,6 +73,7 @@ public class PageSetupDialog {
 
             //Build the document
             Document document = builder.build(src);
+            reader.close();
 
             //Get the root element
             Element rootElem = document.getRootElement();

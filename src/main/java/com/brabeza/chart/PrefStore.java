@@ -181,7 +181,7 @@ public class PrefStore {
          throw new Exception(Strings.get(TEXTS[59]));
       }
 
-      String oldValue = props.getProperty(key);
+      String oldValue = readValue(key);
       props.setProperty(key, value);
       save();
       fireChanged(key, value, oldValue);

@@ -210,6 +210,7 @@ public class SaveOptionsDialog extends JDialog implements ActionListener {
 
         instance.setTarget(target);
         instance.setAnnotation(annotation);
+        choice = 2;
 
         Frame frame = JOptionPane.getFrameForComponent(AppMain.frame);
         instance.setLocationRelativeTo(frame);

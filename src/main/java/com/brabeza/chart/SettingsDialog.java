@@ -277,7 +277,7 @@ public class SettingsDialog extends JDialog
 			}
 		}
 
-		firstModeValue = Integer.parseInt(firstModeField.getText());
+		firstModeValue = firstModeField.getText().length() > 0 ? Integer.parseInt(firstModeField.getText()) : 1;
 		generalOption = (String) generalOptionCombo.getSelectedItem();
 
 		toggleOption = toggleCheckBox.isSelected();
@@ -486,7 +486,8 @@ public class SettingsDialog extends JDialog
 				// falls through
 			case 2:
 				PrefStore.applyDefault(TEXTS[25]);
-				PrefStore.applyDefault(TEXTS[15]);
+				PrefStore.applyDefault(TEXTS[37]);
+				PrefStore.applyDefault(TEXTS[33]);
 				if (j == 0)
 					break;
 				// falls through
@@ -513,14 +514,14 @@ public class SettingsDialog extends JDialog
 		firstModeField.setText(Integer.toString(firstModeValue));
 		if (mode.equals(TEXTS[24])) {
 			secondModeField.setText(Integer.toString(secondUnitValue));
-			unitCombo.setSelectedItem(TEXTS[24]);
+			unitCombo.setSelectedItem(Strings.localize(TEXTS[41]));
 			if (flag != 0) {
 				secondModeField.setText(Integer.toString(firstUnitValue));
-				unitCombo.setSelectedItem(TEXTS[17]);
+				unitCombo.setSelectedItem(Strings.localize(TEXTS[30]));
 			}
 		} else {
 			secondModeField.setText(Integer.toString(firstUnitValue));
-			unitCombo.setSelectedItem(TEXTS[17]);
+			unitCombo.setSelectedItem(Strings.localize(TEXTS[30]));
 		}
 
 		generalOptionCombo.setSelectedItem(generalOption);

@@ -46,6 +46,10 @@ public class AnnotationTest {
         answer(1, "check the walls");
         Gui.onEdt(() -> app.annotate());
         assertTrue(new File(path.substring(0, path.lastIndexOf('.') + 1)).exists());
+        Gui.onEdt(() -> app.taskTable.setRowSelectionInterval(3, 3));
+        Gui.answerNextDialog(dialog -> dialog.setVisible(false));
+        Gui.onEdt(() -> app.annotate());
+        assertNull(ShadowDataFileManager.getInstance().getProjectData().forTask(4));
         Gui.onEdt(() -> AppMain.open(path));
         assertEquals("check the walls", ShadowDataFileManager.getInstance().getProjectData().forTask(3).getNote());
         Gui.onEdt(() -> app.taskTable.setRowSelectionInterval(2, 2));

@@ -48,6 +48,9 @@ public class FilterTest {
     public void levelAndResourceBoxesNarrowTheTasksAndClearShowsThemAll() throws Exception {
         Gui.onEdt(() -> app.toolBar.getLevelBox().setSelectedItem("1"));
         assertEquals(2, rows());
+        String level = app.toolBar.getFilterValues().get(FilterColumn.LEVEL.ordinal());
+        Gui.onEdt(() -> app.toolBar.saveFilterValues());
+        assertEquals(level, app.toolBar.getFilterValues().get(FilterColumn.LEVEL.ordinal()));
         Gui.onEdt(() -> app.toolBar.getResourceBox().setSelectedItem("Cy"));
         assertEquals(0, rows());
         clear();

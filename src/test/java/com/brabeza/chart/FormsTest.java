@@ -162,6 +162,8 @@ public class FormsTest {
         PrefStore.setValue("", "-");
         assertEquals(Arrays.asList("-/"), told);
         assertEquals("--", DateFormats.getPattern(DateFormats.dmyDateKey, ""));
+        assertEquals("--", DateFormats.getPattern(DateFormats.dmyFullYearKey, ""));
+        assertEquals("--", DateFormats.getPattern(DateFormats.isoDateKey, ""));
     }
 
     @Test

@@ -108,6 +108,8 @@ public class ResourcesTest {
             sheet.setRowSelectionInterval(0, 0);
             sheet.addRowSelectionInterval(2, 2);
             sheet.copySelection();
+            sheet.clearSelection();
+            sheet.copySelection();
         });
         assertEquals("before", clipboard());
     }

@@ -1,6 +1,7 @@
 package com.brabeza.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
@@ -41,6 +42,8 @@ public class TaskTableTest {
         Gui.onEdt(() -> app.taskTable.setRowSelectionInterval(0, 0));
         Gui.onEdt(() -> app.toggleExpanded());
         assertEquals(2, (int) Gui.onEdt(() -> app.taskTable.getRowCount()));
+        assertEquals(Integer.valueOf(5), Gui.onEdt(() -> app.taskModel.getRowId(1)));
+        assertFalse(Gui.onEdt(() -> app.taskModel.isRowVisible(99)));
         assertEquals("Handover", Gui.onEdt(() -> app.taskModel.nextItem().getName()));
         Gui.onEdt(() -> app.taskTable.clearSelection());
         Gui.onEdt(() -> app.taskTable.setRowSelectionInterval(0, 0));
@@ -49,9 +52,12 @@ public class TaskTableTest {
     }
 
     @Test
-    public void previousWithNoCurrentTaskGoesToTheFirstTask() throws Exception {
+    public void previousAndNextStayWithinTheTasks() throws Exception {
         assertEquals("Build the shed", Gui.onEdt(() -> app.taskModel.previousItem().getName()));
         assertEquals("Lay the base", Gui.onEdt(() -> app.taskModel.nextItem().getName()));
+        Gui.onEdt(() -> app.taskTable.setRowSelectionInterval(4, 4));
+        Gui.onEdt(() -> app.toolBar.getResourceBox().setSelectedItem("Cy"));
+        assertEquals("Handover", Gui.onEdt(() -> app.taskModel.nextItem().getName()));
     }
 
     @Test

@@ -94,6 +94,7 @@ public class ViewsTest {
         String resources = cells(app.resourceModel);
         Gui.onEdt(AppUtils::saveProjectAs);
         Gui.waitForNoDialog();
+        assertFalse(app.getTitle().endsWith("*"));
         Gui.onEdt(() -> AppMain.open(copy.getPath()));
         assertEquals(tasks, cells(app.taskModel));
         assertEquals(resources, cells(app.resourceModel));
