@@ -110,10 +110,9 @@ public class JobRunner extends JFrame implements Printable {
         if (setup.getPaperWidth() > 0 && setup.getPaperHeight() > 0) {
             Paper paper = new Paper();
             paper.setSize(setup.getPaperWidth(), setup.getPaperHeight());
-            if (setup.getMarginBottom() > 0 && setup.getMarginRight() > 0) {
-                // the page setup keeps the printable width and height in these two fields
-                paper.setImageableArea(setup.getMarginLeft(), setup.getMarginTop(), setup.getMarginBottom(),
-                        setup.getMarginRight());
+            if (setup.getPrintableWidth() > 0 && setup.getPrintableHeight() > 0) {
+                paper.setImageableArea(setup.getMarginLeft(), setup.getMarginTop(), setup.getPrintableWidth(),
+                        setup.getPrintableHeight());
             }
             format.setPaper(paper);
             format.setOrientation(PageFormat.PORTRAIT);

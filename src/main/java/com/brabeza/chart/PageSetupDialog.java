@@ -3,7 +3,7 @@ package com.brabeza.chart;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
-import java.awt.Point;
+import java.awt.print.PageFormat;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.text.DecimalFormat;
@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.ButtonGroup;
-import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -36,7 +35,7 @@ public class PageSetupDialog {
         paperSizesPath = AppUtils.getBaseDir() + decodeString(toXorChars(""));
     }
 
-    private int copies = 0;
+    private int orientation = 0;
     private PageSetupDialog snapshot = null;
     private static ArrayList<PaperSize> paperSizes = null;
     private static ArrayList<PaperSize> cachedPaperSizes = null;
@@ -134,18 +133,18 @@ public class PageSetupDialog {
         return paperSizes;
     }
 
-    public int getCopies() {
-        return this.copies;
+    public int getOrientation() {
+        return this.orientation;
     }
 
-    public void setCopies(int copies) {
-        this.copies = copies;
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
     }
 
     private double marginLeft = 0;
     private double marginTop = 0;
-    private double marginRight = 0;
-    private double marginBottom = 0;
+    private double printableHeight = 0;
+    private double printableWidth = 0;
     private double paperWidth = 0;
     private double paperHeight = 0;
     private String paperIndex = "";
@@ -231,12 +230,12 @@ public class PageSetupDialog {
         return this.marginTop;
     }
 
-    public double getMarginRight() {
-        return this.marginRight;
+    public double getPrintableHeight() {
+        return this.printableHeight;
     }
 
-    public double getMarginBottom() {
-        return this.marginBottom;
+    public double getPrintableWidth() {
+        return this.printableWidth;
     }
 
     public double getPaperHeight() {
@@ -294,19 +293,13 @@ public class PageSetupDialog {
         if (this.frame == null) {
             this.frame = new JFrame(Strings.get(labels[30]));
             this.frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-            ImageIcon appImg = new ImageIcon(AppUtils.getIcon());
-            this.frame.setIconImage(appImg.getImage());
+            this.frame.setIconImage(AppUtils.getIcon());
             this.frame.addWindowListener(new FrameCloseListener(this));
-            JPanel content = createContentPanel();
-            this.frame.setContentPane(content);
+            this.frame.setContentPane(createContentPanel());
 
             float SPACE = 35;
-            Point p = AppMain.mainFrame.getLocation();
-            double pX = p.getX();
-            double pY = p.getY();
-            int x = (int) (pX + SPACE);
-            int y = (int) (pY + SPACE);
-            this.frame.setLocation(x, y);
+            this.frame.setLocation((int) (AppMain.mainFrame.getLocation().getX() + SPACE),
+                    (int) (AppMain.mainFrame.getLocation().getY() + SPACE));
 
             double WIDTH_FACTOR = 1.00;
             if (AppUtils.isSupportedLocale()) {
@@ -914,32 +907,26 @@ public class PageSetupDialog {
             paperIndex = "";
         }
 
-        int config = (int) PrefStore.toNumber(paperIndex);
-        if (config < paperSizeBox.getItemCount()) {
-            paperSizeBox.setSelectedIndex(config);
+        int paperSize = (int) PrefStore.toNumber(paperIndex);
+        if (paperSize < paperSizeBox.getItemCount()) {
+            paperSizeBox.setSelectedIndex(paperSize);
         }
 
-        double WIDTH = 72;
-        double HEIGHT = 72;
+        double POINTS_PER_INCH = 72;
 
-        double leftInch = marginLeft / WIDTH;
-        double topInch = marginTop / HEIGHT;
-        double rightInch = (paperWidth == 0) ? 0.0 : (paperWidth - marginBottom - marginLeft) / WIDTH;
-        double bottomInch = (paperHeight - marginRight - marginTop) / HEIGHT;
+        double leftInch = marginLeft / POINTS_PER_INCH;
+        double topInch = marginTop / POINTS_PER_INCH;
+        double rightInch = (paperWidth == 0) ? 0.0 : (paperWidth - printableWidth - marginLeft) / POINTS_PER_INCH;
+        double bottomInch = (paperHeight - printableHeight - marginTop) / POINTS_PER_INCH;
 
         DecimalFormat df = new DecimalFormat();
         df.setMaximumFractionDigits(2);
         df.setMinimumFractionDigits(0);
 
-        String leftStr = df.format(leftInch);
-        String topStr = df.format(topInch);
-        String rightStr = df.format(rightInch);
-        String bottomStr = df.format(bottomInch);
-
-        leftMarginField.setText(leftStr);
-        topMarginField.setText(topStr);
-        rightMarginField.setText(rightStr);
-        bottomMarginField.setText(bottomStr);
+        leftMarginField.setText(df.format(leftInch));
+        topMarginField.setText(df.format(topInch));
+        rightMarginField.setText(df.format(rightInch));
+        bottomMarginField.setText(df.format(bottomInch));
 
         if (paperWidth > paperHeight) {
             landscapeButton.setSelected(true);
@@ -958,21 +945,17 @@ public class PageSetupDialog {
         percentRadio.setSelected(scaleToPercent);
         fitRadio.setSelected(!scaleToPercent);
 
-        String s = Integer.toString(scalePercent);
-        percentField.setText(s);
+        percentField.setText(Integer.toString(scalePercent));
         if (scaleMode.equals(labels[32])) {
-            s = Integer.toString(pagesTall);
-            pagesField.setText(s);
+            pagesField.setText(Integer.toString(pagesTall));
             fitModeBox.setSelectedIndex(1);
             if (mode != 0) {
-                s = Integer.toString(pagesWide);
-                pagesField.setText(s);
+                pagesField.setText(Integer.toString(pagesWide));
                 fitModeBox.setSelectedIndex(0);
             }
         }
         else {
-            s = Integer.toString(pagesWide);
-            pagesField.setText(s);
+            pagesField.setText(Integer.toString(pagesWide));
             fitModeBox.setSelectedIndex(0);
         }
 
@@ -984,13 +967,13 @@ public class PageSetupDialog {
     private int collectFields() {
         int mode = Flags.mode;
         int result = 0;
-        int config = 0;
+        int paperSize = 0;
 
-        STEP_1: /* Get the selected paper size and set the dimensions. */ {
+        /* Get the selected paper size and set the dimensions. */ {
             try {
-                config = paperSizeBox.getSelectedIndex();
+                paperSize = paperSizeBox.getSelectedIndex();
                 if (paperSizes.size() > 0) {
-                    PaperSize paper = paperSizes.get(config);
+                    PaperSize paper = paperSizes.get(paperSize);
                     paperWidth = paper.getWidth();
                     paperHeight = paper.getHeight();
                 }
@@ -999,26 +982,26 @@ public class PageSetupDialog {
             }
         }
 
-        STEP_2: /* Get the portrait or landscape setting. */ {
+        /* Get the portrait or landscape setting. */ {
             try {
                 if (landscapeButton.isSelected() && (paperWidth > 0)) {
                     double swap = paperWidth;
                     paperWidth = paperHeight;
                     paperHeight = swap;
-                    setCopies(0);
+                    setOrientation(PageFormat.LANDSCAPE);
                     if (mode != 0) {
-                        setCopies(1);
+                        setOrientation(PageFormat.PORTRAIT);
                     }
                 }
                 else {
-                    setCopies(1);
+                    setOrientation(PageFormat.PORTRAIT);
                 }
             } catch (Exception ex) {
                 reportError(labels[58], labels[55] + ex.getClass().getName() + labels[54] + ex.getMessage());
             }
         }
 
-        STEP_3: /* Collect the margins and compute their special values. */ {
+        /* Collect the margins and compute the printable width and height. */ {
             String leftStr = null;
             String rightStr = null;
             String topStr = null;
@@ -1054,8 +1037,8 @@ public class PageSetupDialog {
 
                 marginLeft = leftInches * POINTS_PER_INCH;
                 marginTop = topInches * POINTS_PER_INCH;
-                marginBottom = paperWidth <= 0 ? 0.0 : paperWidth - leftInches * POINTS_PER_INCH - rightInches * POINTS_PER_INCH;
-                marginRight = paperHeight - topInches * POINTS_PER_INCH - bottomInches * POINTS_PER_INCH;
+                printableWidth = paperWidth <= 0 ? 0.0 : paperWidth - leftInches * POINTS_PER_INCH - rightInches * POINTS_PER_INCH;
+                printableHeight = paperHeight - topInches * POINTS_PER_INCH - bottomInches * POINTS_PER_INCH;
             } catch (Exception ex) {
                 reportError(labels[58], labels[50] + ex.getClass().getName() + labels[54] + ex.getMessage());
             }
@@ -1115,7 +1098,7 @@ public class PageSetupDialog {
             break;
         }
 
-        STEP_5: { /* Collect the header settings. */
+        { /* Collect the header settings. */
             showHeaders = showHeadersBox.isSelected();
 
             try {
@@ -1138,10 +1121,10 @@ public class PageSetupDialog {
             PrefStore.setValue(labels[41], Double.toString(paperHeight));
             PrefStore.setValue(labels[43], Double.toString(marginLeft));
             PrefStore.setValue(labels[37], Double.toString(marginTop));
-            PrefStore.setValue(labels[35], Double.toString(marginBottom));
-            PrefStore.setValue(labels[39], Double.toString(marginRight));
-            PrefStore.setValue(labels[33], Integer.toString(copies));
-            PrefStore.setValue(labels[36], Integer.toString(config));
+            PrefStore.setValue(labels[35], Double.toString(printableWidth));
+            PrefStore.setValue(labels[39], Double.toString(printableHeight));
+            PrefStore.setValue(labels[33], Integer.toString(orientation));
+            PrefStore.setValue(labels[36], Integer.toString(paperSize));
         }
 
         return result;
@@ -1152,8 +1135,7 @@ public class PageSetupDialog {
         if (result == 0) {
             closeFrame();
             if ((AppMain.previewFrame != null) && AppMain.previewFrame.isVisible()) {
-                int index = 0;
-                AppMain.previewFrame.selectPage(index);
+                AppMain.previewFrame.selectPage(0);
                 AppMain.previewFrame.layoutPages();
                 AppMain.previewFrame.refresh();
                 AppMain.previewFrame.setVisible(true);
@@ -1164,8 +1146,8 @@ public class PageSetupDialog {
     private void restoreSettings() {
         marginLeft = snapshot.getMarginLeft();
         marginTop = snapshot.getMarginTop();
-        marginRight = snapshot.getMarginRight();
-        marginBottom = snapshot.getMarginBottom();
+        printableHeight = snapshot.getPrintableHeight();
+        printableWidth = snapshot.getPrintableWidth();
 
         paperWidth = snapshot.getPaperWidth();
         paperHeight = snapshot.getPaperHeight();
@@ -1186,8 +1168,7 @@ public class PageSetupDialog {
         int result = collectFields();
         if (result == 0) {
             if ((AppMain.previewFrame != null) && AppMain.previewFrame.isVisible()) {
-                int index = 0;
-                AppMain.previewFrame.selectPage(index);
+                AppMain.previewFrame.selectPage(0);
                 AppMain.previewFrame.layoutPages();
                 AppMain.previewFrame.refresh();
                 AppMain.previewFrame.setVisible(true);
@@ -1209,14 +1190,14 @@ public class PageSetupDialog {
     }
 
     private void loadSettings() {
-        this.paperSizes = loadPaperSizes();
+        paperSizes = loadPaperSizes();
         this.paperIndex = PrefStore.getValue(labels[36]);
         this.paperWidth = PrefStore.toNumber(PrefStore.getValue(labels[46]));
         this.paperHeight = PrefStore.toNumber(PrefStore.getValue(labels[41]));
         this.marginLeft = PrefStore.toNumber(PrefStore.getValue(labels[43]));
         this.marginTop = PrefStore.toNumber(PrefStore.getValue(labels[37]));
-        this.marginBottom = PrefStore.toNumber(PrefStore.getValue(labels[35]));
-        this.marginRight = PrefStore.toNumber(PrefStore.getValue(labels[39]));
+        this.printableWidth = PrefStore.toNumber(PrefStore.getValue(labels[35]));
+        this.printableHeight = PrefStore.toNumber(PrefStore.getValue(labels[39]));
         this.scaleMode = PrefStore.getValue(labels[40]);
         this.scalePercent = (int) PrefStore.toNumber(PrefStore.getValue(labels[38]));
         this.pagesWide = (int) PrefStore.toNumber(PrefStore.getValue(labels[42]));
@@ -1224,7 +1205,7 @@ public class PageSetupDialog {
         this.headerStyle = PrefStore.getValue(labels[45]);
         this.autoFit = PrefStore.getValue(labels[34]).equals("");
         this.showHeaders = PrefStore.getValue(labels[47]).equals("");
-        this.copies = (int) PrefStore.toNumber(PrefStore.getValue(labels[33]));
+        this.orientation = (int) PrefStore.toNumber(PrefStore.getValue(labels[33]));
     }
 
     static void applyChangesOf(PageSetupDialog obj) {
