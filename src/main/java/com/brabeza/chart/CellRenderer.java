@@ -34,14 +34,13 @@ public class CellRenderer extends DefaultTableCellRenderer {
       if (null != model.getHighlighter().highlightFor(row)) this.setBackground(highlightColor);
     }
 
-    ColumnInfo info = (ColumnInfo) model.getColumnInfo(table.convertColumnIndexToModel(column));
-    long l = Long.parseLong((String) info.timestamp);
+    ColumnInfo info = model.getColumnInfo(table.convertColumnIndexToModel(column));
     Calendar day = Calendar.getInstance();
-    day.setTimeInMillis(l);
-    int dayofweek = day.get(Calendar.DAY_OF_WEEK);
+    day.setTimeInMillis(Long.parseLong(info.timestamp));
+    int dayOfWeek = day.get(Calendar.DAY_OF_WEEK);
     if (model.getViewMode()==0) {
-      if (dayofweek==Calendar.SUNDAY ||
-          dayofweek==Calendar.SATURDAY) this.setBackground(stripeColor);
+      if (dayOfWeek==Calendar.SUNDAY ||
+          dayOfWeek==Calendar.SATURDAY) this.setBackground(stripeColor);
     }
     return this;
   }

@@ -126,7 +126,7 @@ public class DateFormats {
 
   // the formats written with the given separator
   private static void loadFormats(String chosenSeparator) {
-    int br = PrefStore.breakFlag;
+    int flag = PrefStore.breakFlag;
     separator = chosenSeparator;
     patternDmyShortTimePrimary = encodedStrings[11] + separator + encodedStrings[9] + separator + encodedStrings[8];
     patternMdyShortTimePrimary = encodedStrings[9] + separator + encodedStrings[11] + separator + encodedStrings[8];
@@ -151,75 +151,63 @@ public class DateFormats {
     formatsByKey.put(dmyFullYearKey, new FormatEntry(patternDmyFullYearDmy, patternDmyFullYearMdy, dmyFullYearKey));
     patternIsoDate = encodedStrings[12] + separator + encodedStrings[9] + separator + encodedStrings[11];
     formatsByKey.put(isoDateKey, new FormatEntry(patternIsoDate, patternIsoDate, isoDateKey));
-    if (br != 0) AppMain.reversed = !AppMain.reversed;
+    if (flag != 0) AppMain.reversed = !AppMain.reversed;
   }
 
-  static String getPattern(int preference, String region) {
+  static String getPattern(int preference, String order) {
     FormatEntry e = formatsByKey.get(preference);
-    return null != e ? e.pattern(region) : patternDmyShortDatePrimary;
+    return null != e ? e.pattern(order) : patternDmyShortDatePrimary;
   }
 
-  static Vector<String> formatAll(Date c, String region) {
-    int br = PrefStore.breakFlag;
+  static Vector<String> formatAll(Date date, String order) {
+    int flag = PrefStore.breakFlag;
     JComboBox<?> box = SettingsDialog.getSeparatorCombo();
     // listed with the separator chosen in the preferences; the formats of the preference come back after
     if (box != null) loadFormats((String) box.getSelectedItem()); else loadFormats();
-    Vector<String> ret = new Vector<String>();
+    Vector<String> formats = new Vector<String>();
     for (FormatEntry entry : formatsByKey.values()) {
-      if (br != 0) return ret;
-      ret.add(formatWith(c, entry, region));
-      if (br != 0) break;
+      if (flag != 0) return formats;
+      formats.add(formatWith(date, entry, order));
+      if (flag != 0) break;
     }
     loadFormats();
-    return ret;
+    return formats;
   }
 
-  private static String formatWith(Date c, FormatEntry e, String region) {
-    SimpleDateFormat sdf = new SimpleDateFormat(e.pattern(region));
-    return sdf.format(c);
+  private static String formatWith(Date date, FormatEntry e, String order) {
+    return new SimpleDateFormat(e.pattern(order)).format(date);
   }
 
   static int detectFormatIndex() {
-    int br = PrefStore.breakFlag;
-    String p = PrefStore.getValue(encodedStrings[3]);
+    int flag = PrefStore.breakFlag;
+    String pattern = PrefStore.getValue(encodedStrings[3]);
     for (FormatEntry e : formatsByKey.values()) {
-      int equals = p.equals(e.pattern(encodedStrings[2])) ? 1 : 0;
-      if (br != 0) return equals;
-      if (equals != 0 || p.equals(e.pattern(encodedStrings[1])) || p.equals(e.pattern(encodedStrings[4]))) return e.key();
-      if (br != 0) break;
+      int equals = pattern.equals(e.pattern(encodedStrings[2])) ? 1 : 0;
+      if (flag != 0) return equals;
+      if (equals != 0 || pattern.equals(e.pattern(encodedStrings[1])) || pattern.equals(e.pattern(encodedStrings[4]))) return e.key();
+      if (flag != 0) break;
     }
     return -1;
   }
 
-  static String getDefaultPattern(String region) {
-    return formatsByKey.get(defaultKey).pattern(region);
+  static String getDefaultPattern(String order) {
+    return formatsByKey.get(defaultKey).pattern(order);
   }
 
   public static String formatDefault(Date date) {
-    String defFormat = PrefStore.getValue(encodedStrings[3]);
-    SimpleDateFormat sdf = new SimpleDateFormat(defFormat);
-    String text = sdf.format(date);
-    return text;
+    return new SimpleDateFormat(PrefStore.getValue(encodedStrings[3])).format(date);
   }
 
   public static String formatDateShort(Date date) {
-    String fm = PrefStore.getValue(encodedStrings[0]);
-    SimpleDateFormat sdf = new SimpleDateFormat(getPattern(DateFormats.dmyDateKey, fm));
-    String text = sdf.format(date);
-    return text;
+    return new SimpleDateFormat(getPattern(dmyDateKey, PrefStore.getValue(encodedStrings[0]))).format(date);
   }
 
   public static String formatDateLong(Date date) {
-    String fm = PrefStore.getValue(encodedStrings[0]);
-    SimpleDateFormat sdf = new SimpleDateFormat(getPattern(DateFormats.dmyNoYearKey, fm));
-    String text = sdf.format(date);
-    return text;
+    return new SimpleDateFormat(getPattern(dmyNoYearKey, PrefStore.getValue(encodedStrings[0]))).format(date);
   }
 
   public static SimpleDateFormat defaultFormatter() {
-    String fm = PrefStore.getValue(encodedStrings[0]);
-    SimpleDateFormat sdf = new SimpleDateFormat(getPattern(DateFormats.dmyDateKey, fm));
-    return sdf;
+    return new SimpleDateFormat(getPattern(dmyDateKey, PrefStore.getValue(encodedStrings[0])));
   }
 
   public static String formatDefaultDate(Date date) {

@@ -87,7 +87,7 @@ public class EntryPanel extends FormPanel implements ActionListener {
         optionE = Strings.localize(decodeString(xorChars("")));
         cancelText = Strings.localize(decodeString(xorChars("")));
         closeText = Strings.localize(decodeString(xorChars("")));
-        optionList = new Vector();
+        optionList = new Vector<String>();
         optionList.add(optionA);
         optionList.add(optionB);
         optionList.add(optionC);
@@ -136,8 +136,7 @@ public class EntryPanel extends FormPanel implements ActionListener {
         submitButton = AppUtils.createButton(submitCommand, this);
         buttonPanel = new FormPanel(fieldSize, 0);
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
-        CancelAction cancelAction = new CancelAction(this, cancelText);
-        cancelButton = new JButton(cancelAction);
+        cancelButton = new JButton(new CancelAction(this, cancelText));
         helpButton = AppUtils.createButton(helpCommand, this);
         resetButton = AppUtils.createButton(newCommand, this);
         mode = 0;
@@ -147,10 +146,7 @@ public class EntryPanel extends FormPanel implements ActionListener {
     }
 
     private static String getPatternHint() {
-        SimpleDateFormat formatter = DateFormats.defaultFormatter();
-        String pattern = formatter.toPattern();
-        pattern = strings[1] + pattern.toLowerCase() + strings[0];
-        return pattern;
+        return strings[1] + DateFormats.defaultFormatter().toPattern().toLowerCase() + strings[0];
     }
 
     private static void refresh() {
@@ -162,10 +158,8 @@ public class EntryPanel extends FormPanel implements ActionListener {
         mode = newMode;
         instance.setVisible(false);
         instance.removeAll();
-        SimpleDateFormat formatter = DateFormats.defaultFormatter();
-        String pattern = formatter.toPattern();
-        currentLabel = new JLabel(strings[1] + pattern.toLowerCase() + strings[0]);
-        todayLabel = new JLabel(strings[1] + pattern.toLowerCase() + strings[0]);
+        currentLabel = new JLabel(getPatternHint());
+        todayLabel = new JLabel(getPatternHint());
         titleRow.removeAll();
         dateRow.removeAll();
         typeRow.removeAll();
@@ -221,8 +215,8 @@ public class EntryPanel extends FormPanel implements ActionListener {
     }
 
     public static void checkExpiry() {
-        String tmpStr = PrefStore.getValue(strings[18]);
-        if (tmpStr.equals(PrefStore.defaultValue(strings[18])) || tmpStr.equals("")) {
+        String value = PrefStore.getValue(strings[18]);
+        if (value.equals(PrefStore.defaultValue(strings[18])) || value.equals("")) {
             Logger.log(20, strings[17]);
             SettingsDialog.showDialog(AppMain.mainFrame, 3);
         }
@@ -233,12 +227,11 @@ public class EntryPanel extends FormPanel implements ActionListener {
         searchPanel.removeAll();
         titleRow.addLabel(Strings.localize(strings[2]));
         titleRow.addFiller();
-        Font bold = titleRow.getFont();
-        Font newFont = new Font(bold.getName(), 1, bold.getSize());
-        String user = AppMain.getUser().getName();
-        StyledLabel ownerLabel = new StyledLabel(user, labelSize, newFont);
+        Font font = titleRow.getFont();
+        Font newFont = new Font(font.getName(), Font.BOLD, font.getSize());
+        StyledLabel ownerLabel = new StyledLabel(AppMain.getUser().getName(), labelSize, newFont);
         titleRow.addStyledLabel(ownerLabel);
-        newFont = new Font(bold.getName(), 2, bold.getSize());
+        newFont = new Font(font.getName(), Font.ITALIC, font.getSize());
         StyledLabel typeLabel = new StyledLabel(Strings.localize(strings[4]), labelSize, newFont);
         dateRow.addStyledLabel(typeLabel);
         JRadioButton addTypeRadio = typeRow.addRadioButton(addTypeCommand, false);
@@ -248,7 +241,7 @@ public class EntryPanel extends FormPanel implements ActionListener {
         modeGroup.add(addTypeRadio);
         modeGroup.add(updateTypeRadio);
         modeGroup.add(deleteTypeRadio);
-        searchPanel.setLayout(new BoxLayout(searchPanel, 1));
+        searchPanel.setLayout(new BoxLayout(searchPanel, BoxLayout.Y_AXIS));
         searchPanel.add(titleRow);
         searchPanel.add(dateRow);
         searchPanel.add(typeRow);
@@ -260,7 +253,6 @@ public class EntryPanel extends FormPanel implements ActionListener {
     }
 
     private static void buildAddPanel() {
-        FormPanel addPanel = EntryPanel.addPanel;
         dateRow.addLabel(Strings.localize(strings[16]));
         dateRow.add(AppUtils.defaultHorizontalGap());
         dateRow.add(dateField);
@@ -395,123 +387,123 @@ public class EntryPanel extends FormPanel implements ActionListener {
 
     private boolean submitForm() {
         boolean cascade = enabled;
-        EntryRecord r = new EntryRecord();
-        r.setAccount(owner);
-        Date d1 = parseDate(dateField.getText());
-        ButtonModel bModel = modeGroup.getSelection();
-        if (null == bModel) {
+        EntryRecord record = new EntryRecord();
+        record.setAccount(owner);
+        Date date = parseDate(dateField.getText());
+        ButtonModel selection = modeGroup.getSelection();
+        if (null == selection) {
             Logger.showWarning(strings[23]);
             return false;
         }
-        String buttonChoice = bModel.getActionCommand();
+        String buttonChoice = selection.getActionCommand();
         if (null == buttonChoice) {
             return false;
         }
-        if (null == d1) {
+        if (null == date) {
             dateField.requestFocusInWindow();
             return false;
         }
 
-        r.setComment(StatusBar.getText());
-        Currency c;
-        String str;
-        double amount1;
+        record.setComment(StatusBar.getText());
+        Currency unit;
+        String text;
+        double amount;
         switch (mode) {
             case 1:
-                r.setDate(d1);
+                record.setDate(date);
                 if (buttonChoice.equals(Strings.localize(strings[15]))) {
-                    c = Currency.getInstance(optionCombo.getSelectedIndex());
-                    str = amountField.getText();
-                    if (str.length() == 0) {
+                    unit = Currency.getInstance(optionCombo.getSelectedIndex());
+                    text = amountField.getText();
+                    if (text.length() == 0) {
                         Logger.showWarning(strings[21]);
                         amountField.requestFocusInWindow();
                         return false;
                     }
 
-                    double amount = (double) Integer.parseInt(str);
-                    r.setDuration(new DurationValue(amount, c, AppMain.getUser()));
+                    amount = Integer.parseInt(text);
+                    record.setDuration(new DurationValue(amount, unit, AppMain.getUser()));
                     if (!cascade) {
                         break;
                     }
                 }
 
-                d1 = this.parseDate(secondAmountField.getText());
-                if (null == d1) {
+                date = parseDate(secondAmountField.getText());
+                if (null == date) {
                     secondAmountField.requestFocusInWindow();
                     return false;
                 }
 
-                r.setEndDate(d1);
+                record.setEndDate(date);
                 if (!cascade) {
                     break;
                 }
             case 2:
-                r.setTargetDate(d1);
+                record.setTargetDate(date);
                 if (buttonChoice.equals(Strings.localize(strings[10]))) {
-                    str = amountField.getText();
-                    if (str.length() == 0) {
+                    text = amountField.getText();
+                    if (text.length() == 0) {
                         Logger.showWarning(strings[20]);
                         amountField.requestFocusInWindow();
                         return false;
                     }
 
-                    r.setCount(Integer.parseInt(str));
+                    record.setCount(Integer.parseInt(text));
                     if (!cascade) {
                         break;
                     }
                 }
 
-                c = Currency.getInstance(optionCombo.getSelectedIndex());
-                str = secondAmountField.getText();
-                if (str.length() == 0) {
+                unit = Currency.getInstance(optionCombo.getSelectedIndex());
+                text = secondAmountField.getText();
+                if (text.length() == 0) {
                     Logger.showWarning(strings[21]);
                     secondAmountField.requestFocusInWindow();
                     return false;
                 }
 
-                amount1 = Double.parseDouble(str);
-                r.setAmount(new DurationValue(amount1, c, AppMain.getUser()));
+                amount = Double.parseDouble(text);
+                record.setAmount(new DurationValue(amount, unit, AppMain.getUser()));
                 if (!cascade) {
                     break;
                 }
             case 3:
-                r.setTargetDate(d1);
+                record.setTargetDate(date);
                 if (buttonChoice.equals(Strings.localize(strings[12]))) {
-                    Date d2 = this.parseDate(secondDateField.getText());
-                    if (null == d2) {
+                    Date untilDate = parseDate(secondDateField.getText());
+                    if (null == untilDate) {
                         secondDateField.requestFocusInWindow();
                         return false;
                     }
 
-                    r.setUntilDate(d2);
+                    record.setUntilDate(untilDate);
                     if (!cascade) {
                         break;
                     }
                 }
 
-                c = Currency.getInstance(optionCombo.getSelectedIndex());
-                String str1 = secondAmountField.getText();
-                if (str1.length() == 0) {
+                unit = Currency.getInstance(optionCombo.getSelectedIndex());
+                text = secondAmountField.getText();
+                if (text.length() == 0) {
                     Logger.showWarning(strings[22]);
                     secondAmountField.requestFocusInWindow();
                     return false;
                 }
 
-                amount1 = Double.parseDouble(str1);
-                r.setLimit(new DurationValue(amount1, c, AppMain.getUser()));
+                amount = Double.parseDouble(text);
+                record.setLimit(new DurationValue(amount, unit, AppMain.getUser()));
                 break;
             default:
                 break;
         }
 
-        ArrayList<String> messages = r.validate(owner);
+        ArrayList<String> messages = record.validate(owner);
         if (!messages.isEmpty()) {
-            Logger.showMessage(10, (String) messages.get(0));
+            Logger.showMessage(10, messages.get(0));
             return false;
         }
 
-        Logger.showMessage(10, Strings.localize(strings[24]) + " " + r.describe());
-        this.resetStatus();
+        Logger.showMessage(10, Strings.localize(strings[24]) + " " + record.describe());
+        resetStatus();
         return true;
     }
 
@@ -560,8 +552,8 @@ public class EntryPanel extends FormPanel implements ActionListener {
                         break;
                 }
 
-                if (this.submitForm()) {
-                    this.resetToSearch();
+                if (submitForm()) {
+                    resetToSearch();
                 }
             }
 

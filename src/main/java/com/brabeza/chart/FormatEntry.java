@@ -16,9 +16,9 @@ public class FormatEntry {
         this.key = key;
     }
 
-    /** The pattern for the date order the given region names. */
-    public String pattern(String region) {
-        return DateFormats.parseOrder(region) == DateOrder.MDY ? secondary : primary;
+    /** The pattern for the date order the given key names. */
+    public String pattern(String order) {
+        return DateFormats.parseOrder(order) == DateOrder.MDY ? secondary : primary;
     }
 
     public int key() {

@@ -18,7 +18,7 @@ public class ImageTransferHandler extends TransferHandler implements Transferabl
 
     @Override
     public int getSourceActions(JComponent c) {
-        return 1;
+        return COPY;
     }
 
     @Override
@@ -29,11 +29,11 @@ public class ImageTransferHandler extends TransferHandler implements Transferabl
     @Override
     public Transferable createTransferable(JComponent c) {
         GraphicsConfiguration gc = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration();
-        BufferedImage bi = gc.createCompatibleImage(c.getWidth(), c.getHeight(), Transparency.BITMASK);
-        Graphics g = bi.createGraphics();
+        BufferedImage picture = gc.createCompatibleImage(c.getWidth(), c.getHeight(), Transparency.BITMASK);
+        Graphics g = picture.createGraphics();
         c.paint(g);
         g.dispose();
-        image = bi;
+        image = picture;
         return this;
     }
 
@@ -62,12 +62,12 @@ public class ImageTransferHandler extends TransferHandler implements Transferabl
 
         while (true) {
             if (i < getTransferDataFlavors().length) {
-                boolean b = flavor.equals(getTransferDataFlavors()[i]);
+                boolean supported = flavor.equals(getTransferDataFlavors()[i]);
                 if (strict) {
-                    return b;
+                    return supported;
                 }
 
-                if (b) {
+                if (supported) {
                     return true;
                 }
 

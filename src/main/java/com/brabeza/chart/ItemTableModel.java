@@ -14,7 +14,6 @@ import javax.swing.table.AbstractTableModel;
 
 import com.brabeza.Account;
 import com.brabeza.Alignment;
-import com.brabeza.chart.AppMain;
 import com.brabeza.ChildEntry;
 import com.brabeza.ChildList;
 import com.brabeza.ColumnDef;
@@ -64,8 +63,8 @@ public class ItemTableModel extends AbstractTableModel implements TableColumnMod
     }
 
     public void initColumns() {
-        columns = new Vector<ColumnDef>(220);
-        for (int i = 0; i < 220; ++i) {
+        columns = new Vector<ColumnDef>(ColumnRegistry.COUNT);
+        for (int i = 0; i < ColumnRegistry.COUNT; ++i) {
             int width = 60;
             Alignment alignment = Alignment.RIGHT;
             switch (i) {
@@ -117,8 +116,7 @@ public class ItemTableModel extends AbstractTableModel implements TableColumnMod
             }
             if (AppUtils.getLookAndFeelFlag() == 1)
                 width = (int) AppUtils.scaleBy(width);
-            ColumnDef column = new ColumnDef(i, alignment, width);
-            columns.add(column);
+            columns.add(new ColumnDef(i, alignment, width));
         }
     }
 
@@ -181,14 +179,13 @@ public class ItemTableModel extends AbstractTableModel implements TableColumnMod
     }
 
     private Object formatCell(int columnIndex, Account account) {
-        if (columnIndex >= 220) {
+        if (columnIndex >= ColumnRegistry.COUNT) {
             Logger.error(Strings.localize(encodedStrings[10]));
             return "";
         }
 
         if (ColumnRegistry.get(columnIndex).getType() == ColumnType.DURATION) {
-            DurationValue durationValue = (DurationValue) account.getValue(columnIndex);
-            return new DurationFormatter(durationValue);
+            return new DurationFormatter((DurationValue) account.getValue(columnIndex));
         }
         switch (columnIndex) {
             case 1:
@@ -253,39 +250,38 @@ public class ItemTableModel extends AbstractTableModel implements TableColumnMod
                 }
             case 190:
                 return null;
-            case 9:
-                ChildList children = (ChildList) account.getValue(9);
-                String count = "";
+            case ColumnRegistry.CHILDREN:
+                ChildList children = (ChildList) account.getValue(ColumnRegistry.CHILDREN);
+                String ids = "";
                 if (null == children) {
-                    return count;
+                    return ids;
                 }
                 for (ChildEntry entry : children.getEntries()) {
-                    Account acc = entry.getAccount();
-                    count += acc.getValue(0);
-                    count += ",";
+                    ids += entry.getAccount().getValue(ColumnRegistry.ID);
+                    ids += ",";
                 }
-                if (count.length() > 1) {
-                    count = count.substring(0, count.length() - 1);
+                if (ids.length() > 1) {
+                    ids = ids.substring(0, ids.length() - 1);
                 }
-                return count;
+                return ids;
             case 188:
-                LinkedList linkedIds = account.getLinkedIds();
-                count = "";
+                LinkedList<Integer> linkedIds = account.getLinkedIds();
+                ids = "";
                 if (null == linkedIds || linkedIds.size() == 0) {
                     return "";
                 }
-                for (Integer linkedItemId : ((LinkedList<Integer>) linkedIds)) {
+                for (Integer linkedItemId : linkedIds) {
                     final Account linkedAccount = AppMain.instance().findAccount(linkedItemId);
                     if (linkedAccount != null) {
-                        count += linkedAccount.getValue(0);
-                        count += ",";
+                        ids += linkedAccount.getValue(ColumnRegistry.ID);
+                        ids += ",";
                     }
                 }
-                if (count.length() > 1) {
-                    count = count.substring(0, count.length() - 1);
+                if (ids.length() > 1) {
+                    ids = ids.substring(0, ids.length() - 1);
                 }
-                return count;
-            case 180:
+                return ids;
+            case ColumnRegistry.KIND:
                 Kind kind = (Kind) account.getValue(columnIndex);
                 switch (kind) {
                     case FOLDER:
@@ -337,16 +333,16 @@ public class ItemTableModel extends AbstractTableModel implements TableColumnMod
 
     public boolean hasNonBlankText(int rowIndex, int columnIndex) {
         Object obj = null;
-        String url = null;
+        String text = null;
         try {
             obj = cellValue(rowIndex, columnIndex);
             if (obj != null) {
-                url = (String) obj;
+                text = (String) obj;
             }
         } catch (ClassCastException cce) {
             Logger.error(encodedStrings[5] + obj);
         }
-        return (null != url) && Strings.isNotBlank(url);
+        return (null != text) && Strings.isNotBlank(text);
     }
 
     public void load(Config config) throws OutOfMemoryError, Exception {
@@ -361,10 +357,10 @@ public class ItemTableModel extends AbstractTableModel implements TableColumnMod
             LinkedList<Account> accounts = config.getAccounts();
             Iterator<Account> iterator = accounts.iterator();
             while (iterator.hasNext()) {
-                Account chaosAccount = iterator.next();
-                Integer id = (Integer) chaosAccount.getValue(0);
+                Account account = iterator.next();
+                Integer id = (Integer) account.getValue(ColumnRegistry.ID);
                 if (id == 0) {
-                    accounts.remove(chaosAccount);
+                    accounts.remove(account);
                     break;
                 }
             }
@@ -381,11 +377,11 @@ public class ItemTableModel extends AbstractTableModel implements TableColumnMod
                 selection.put(acc, acc.isParent());
                 allRows.add(acc);
 
-                int id = (Integer) acc.getValue(0);
+                int id = (Integer) acc.getValue(ColumnRegistry.ID);
                 maxId = Math.max(maxId, id);
                 rowVisible[rowCount] = true;
                 visibleRows[rowCount] = rowCount;
-                maxDepth = Math.max(maxDepth, (Integer) acc.getValue(8));
+                maxDepth = Math.max(maxDepth, (Integer) acc.getValue(ColumnRegistry.LEVEL));
                 rowCount++;
             }
             needsRefresh = false;
@@ -443,9 +439,7 @@ public class ItemTableModel extends AbstractTableModel implements TableColumnMod
 
     public Account getRow(int modelRow) {
         try {
-            Account itemToImport;
-            itemToImport = allRows.elementAt(modelRow);
-            return (null != itemToImport) ? itemToImport : null;
+            return allRows.elementAt(modelRow);
         } catch (IndexOutOfBoundsException ioobe) {
             Logger.error(encodedStrings[2]
                     + modelRow
@@ -459,9 +453,9 @@ public class ItemTableModel extends AbstractTableModel implements TableColumnMod
     public Integer getRowId(int modelRow) {
         modelRow = toModelRow(modelRow);
         if (allRows.size() > modelRow) {
-            Account toImport = allRows.elementAt(modelRow);
-            if (toImport != null) {
-                return toImport.getId();
+            Account row = allRows.elementAt(modelRow);
+            if (row != null) {
+                return row.getId();
             }
         }
         return 1;
@@ -539,9 +533,9 @@ public class ItemTableModel extends AbstractTableModel implements TableColumnMod
     }
 
     public ChildList getChildren(int i) {
-        Account info = allRows.elementAt(i);
-        if (null != info) {
-            return (ChildList) info.getValue(9);
+        Account row = allRows.elementAt(i);
+        if (null != row) {
+            return (ChildList) row.getValue(ColumnRegistry.CHILDREN);
         }
         return null;
     }
@@ -549,9 +543,9 @@ public class ItemTableModel extends AbstractTableModel implements TableColumnMod
     public void setCurrentItem(Object currentItem) {
         if (currentItem instanceof Account) {
             final Account acctItem = (Account) currentItem;
-            int newName = allRows.indexOf(acctItem);
-            if (newName > -1) {
-                currentRow = newName;
+            int index = allRows.indexOf(acctItem);
+            if (index > -1) {
+                currentRow = index;
             } else Logger.warn(encodedStrings[1]);
         }
     }
@@ -624,8 +618,8 @@ public class ItemTableModel extends AbstractTableModel implements TableColumnMod
         return -1;
     }
 
-    public Object getValueOf(Account account, int rowIndex) {
-        return account.getValue(rowIndex);
+    public Object getValueOf(Account account, int columnIndex) {
+        return account.getValue(columnIndex);
     }
 
     public boolean isExpandable(int i) {
@@ -638,12 +632,7 @@ public class ItemTableModel extends AbstractTableModel implements TableColumnMod
 
     @Override
     protected Object clone() throws CloneNotSupportedException {
-        Object obj = super.clone();
-        ItemTableModel model = null;
-        if (obj instanceof ItemTableModel) {
-            model = (ItemTableModel) obj;
-        }
-        return model;
+        return super.clone();
     }
 
     public void onClear() {
@@ -656,7 +645,7 @@ public class ItemTableModel extends AbstractTableModel implements TableColumnMod
 
     private void addRowTree(Account account) {
         selection.add(account);
-        maxDepth = Math.max(maxDepth, (Integer) account.getValue(8));
+        maxDepth = Math.max(maxDepth, (Integer) account.getValue(ColumnRegistry.LEVEL));
         if (account.getChildren() != null) {
             for (Account acc : account.getChildren()) {
                 addRowTree(acc);

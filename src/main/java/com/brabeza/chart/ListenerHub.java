@@ -15,19 +15,19 @@ public class ListenerHub {
     return instance;
   }
 
-  public void addListener(AccountListener a) {
-    listeners.addElement(a);
+  public void addListener(AccountListener listener) {
+    listeners.addElement(listener);
   }
 
-  public void removeListener(AccountListener a) {
-    listeners.removeElement(a);
+  public void removeListener(AccountListener listener) {
+    listeners.removeElement(listener);
   }
 
   public void notifyListeners(Account account) {
-    boolean br = Settings.stopEarly;
-    for (AccountListener a : listeners) {
-      a.update(account);
-      if (br) break;
+    boolean flag = Settings.stopEarly;
+    for (AccountListener listener : listeners) {
+      listener.update(account);
+      if (flag) break;
     }
   }
 }

@@ -154,9 +154,7 @@ public class PrefStore {
 
    private static String readValue(String key) throws Exception {
       if(!isKnownKey(key)) {
-         StringBuffer buffer = new StringBuffer(Strings.get(TEXTS[59]));
-         buffer.append(key);
-         throw new Exception(buffer.toString());
+         throw new Exception(Strings.get(TEXTS[59]) + key);
       }
 
       if(props == null) {

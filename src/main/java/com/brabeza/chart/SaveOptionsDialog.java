@@ -88,7 +88,7 @@ public class SaveOptionsDialog extends JDialog implements ActionListener {
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
         panel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
-        JLabel formatLabel = new JLabel(Strings.localize(encodedStrings[1]) + "");
+        JLabel formatLabel = new JLabel(Strings.localize(encodedStrings[1]));
         formatLabel.setAlignmentX(JComponent.LEFT_ALIGNMENT);
 
         if (formatCombo == null) createFormatCombo();
@@ -122,7 +122,7 @@ public class SaveOptionsDialog extends JDialog implements ActionListener {
         panel.add(Box.createVerticalStrut(10));
 
         JButton okButton = AppUtils.createButton(Strings.localize(encodedStrings[4]), this);
-        JButton saveButton = AppUtils.createButton(Strings.localize(encodedStrings[7]), SaveOptionsDialog.this);
+        JButton saveButton = AppUtils.createButton(Strings.localize(encodedStrings[7]), this);
         removeButton = AppUtils.createButton(Strings.localize(encodedStrings[6]), this);
 
         JPanel buttonPanel = new JPanel();
@@ -176,13 +176,13 @@ public class SaveOptionsDialog extends JDialog implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        boolean z = Settings.enabled;
+        boolean flag = Settings.enabled;
 
         String command = e.getActionCommand();
 
         if (command.equals(Strings.localize(encodedStrings[4]))) {
             choice = 2;
-            if (!z) {
+            if (!flag) {
                 setVisible(false);
                 return;
             }
@@ -190,7 +190,7 @@ public class SaveOptionsDialog extends JDialog implements ActionListener {
 
         if (command.equals(Strings.localize(encodedStrings[7]))) {
             choice = 1;
-            if (!z) {
+            if (!flag) {
                 setVisible(false);
                 return;
             }
@@ -223,7 +223,7 @@ public class SaveOptionsDialog extends JDialog implements ActionListener {
     }
 
     private void setAnnotation(Annotation annotation) {
-        boolean z = Settings.enabled;
+        boolean flag = Settings.enabled;
         this.annotation = annotation;
         setTitle(annotation == null ? Strings.localize(encodedStrings[8]) : Strings.localize(encodedStrings[9]));
         if (annotation != null) {
@@ -231,11 +231,11 @@ public class SaveOptionsDialog extends JDialog implements ActionListener {
             while (i < formatCombo.getItemCount()) {
                 if (formatCombo.getItemAt(i).equals(annotation.getFormat())) formatCombo.setSelectedIndex(i);
                 i++;
-                if (z) break;
+                if (flag) break;
             }
             noteArea.setText(annotation.getNote());
             removeButton.setEnabled(true);
-            if (!z) return;
+            if (!flag) return;
         }
 
         formatCombo.setSelectedIndex(0);
@@ -256,7 +256,7 @@ public class SaveOptionsDialog extends JDialog implements ActionListener {
     }
 
     public static ImageIcon getIconFor(String format) {
-        boolean z = Settings.enabled;
+        boolean flag = Settings.enabled;
         if (icons == null) {
             createFormatCombo();
         }
@@ -267,7 +267,7 @@ public class SaveOptionsDialog extends JDialog implements ActionListener {
                 return icons[i];
             }
             i++;
-            if (z) break;
+            if (flag) break;
         }
         return null;
     }

@@ -347,9 +347,9 @@ public class SettingsDialog extends JDialog
 		return true;
 	}
 
-	public void actionPerformed(ActionEvent actionevent) {
+	public void actionPerformed(ActionEvent event) {
 		int flag = PrefStore.breakFlag;
-		String command = actionevent.getActionCommand();
+		String command = event.getActionCommand();
 		dispatch: {
 			if (command.equals(CANCEL_LABEL)) {
 				requireUserData = false;
@@ -371,9 +371,9 @@ public class SettingsDialog extends JDialog
 				requireUserData = false;
 				int choice = JOptionPane.showConfirmDialog(this,
 						Strings.localize(TEXTS[9]) + Strings.localize(TEXTS[12]),
-						Strings.localize(TEXTS[11]), 1);
+						Strings.localize(TEXTS[11]), JOptionPane.YES_NO_CANCEL_OPTION);
 				switch (choice) {
-					case 0:
+					case JOptionPane.YES_OPTION:
 						// reset every page
 						resetSettings(0);
 						resetSettings(1);
@@ -388,7 +388,7 @@ public class SettingsDialog extends JDialog
 						}
 						break;
 
-					case 1:
+					case JOptionPane.NO_OPTION:
 						// reset the visible page only
 						resetSettings(currentPageIndex);
 						currentPage.revalidate();
@@ -415,11 +415,11 @@ public class SettingsDialog extends JDialog
 	}
 
 	static private void updateStyleRadios() {
-		boolean flag = !lockStyleCheckBox.isSelected();
-		firstStyleRadio.setEnabled(flag);
-		secondStyleRadio.setEnabled(flag);
-		thirdStyleRadio.setEnabled(flag);
-		fourthStyleRadio.setEnabled(flag);
+		boolean enabled = !lockStyleCheckBox.isSelected();
+		firstStyleRadio.setEnabled(enabled);
+		secondStyleRadio.setEnabled(enabled);
+		thirdStyleRadio.setEnabled(enabled);
+		fourthStyleRadio.setEnabled(enabled);
 	}
 
 	private void selectPage(int index) {
@@ -458,14 +458,14 @@ public class SettingsDialog extends JDialog
 		currentPage.repaint();
 	}
 
-	public void valueChanged(ListSelectionEvent listselectionevent) {
+	public void valueChanged(ListSelectionEvent event) {
 		selectPage(pageList.getSelectedIndex());
 	}
 
-	private void resetSettings(int i) {
-		int j = PrefStore.breakFlag;
+	private void resetSettings(int page) {
+		int flag = PrefStore.breakFlag;
 
-		switch (i) {
+		switch (page) {
 			case 0:
 				PrefStore.applyDefault(TEXTS[14]);
 				PrefStore.applyDefault(TEXTS[32]);
@@ -474,21 +474,21 @@ public class SettingsDialog extends JDialog
 				PrefStore.applyDefault(TEXTS[20]);
 				PrefStore.applyDefault(TEXTS[21]);
 				PrefStore.applyDefault(TEXTS[31]);
-				if (j == 0)
+				if (flag == 0)
 					break;
 				// falls through
 			case 1:
 				PrefStore.applyDefault(TEXTS[26]);
 				PrefStore.applyDefault(TEXTS[15]);
 				PrefStore.applyDefault(TEXTS[16]);
-				if (j == 0)
+				if (flag == 0)
 					break;
 				// falls through
 			case 2:
 				PrefStore.applyDefault(TEXTS[25]);
 				PrefStore.applyDefault(TEXTS[37]);
 				PrefStore.applyDefault(TEXTS[33]);
-				if (j == 0)
+				if (flag == 0)
 					break;
 				// falls through
 			case 3:
@@ -566,8 +566,7 @@ public class SettingsDialog extends JDialog
 					getDefaultPattern(PrefStore
 							.getValue(TEXTS[33])));
 		}
-		String sep = PrefStore.getValue(TEXTS[37]);
-		separatorCombo.setSelectedItem(sep);
+		separatorCombo.setSelectedItem(PrefStore.getValue(TEXTS[37]));
 
 		lockStyleCheckBox.setSelected(lockStyle);
 		updateStyleRadios();
@@ -584,46 +583,44 @@ public class SettingsDialog extends JDialog
 	}
 
 	private FormPanel createPage() {
-		FormPanel jpanel = new FormPanel(new Dimension(240, 200), 1);
+		FormPanel page = new FormPanel(new Dimension(240, 200), 1);
 
-		jpanel.setBorder(BorderFactory.createEmptyBorder(25, 10, 10, 10));
-		return jpanel;
+		page.setBorder(BorderFactory.createEmptyBorder(25, 10, 10, 10));
+		return page;
 	}
 
 	private void initComponents() {
 		setResizable(false);
 		setSize((int) AppUtils.scaleBy(430F), (int) AppUtils.scaleBy(320F));
 
-		Vector<String> vector = new Vector<String>();
-		vector.add(Strings.localize(TEXTS[68]));
-		vector.add(Strings.localize(TEXTS[65]));
-		vector.add(Strings.localize(TEXTS[61]));
-		vector.add(Strings.localize(TEXTS[57]));
-		pageList = new JList<String>(vector);
-		JScrollPane jscrollpane = new JScrollPane(pageList);
-		jscrollpane.setPreferredSize(new Dimension(120, 40));
-		jscrollpane.setAlignmentX(0.0F);
-		JPanel leftPanel, rightPanel;
-		leftPanel = new JPanel();
-		leftPanel.setLayout(new BoxLayout(leftPanel, 3));
+		Vector<String> pageNames = new Vector<String>();
+		pageNames.add(Strings.localize(TEXTS[68]));
+		pageNames.add(Strings.localize(TEXTS[65]));
+		pageNames.add(Strings.localize(TEXTS[61]));
+		pageNames.add(Strings.localize(TEXTS[57]));
+		pageList = new JList<String>(pageNames);
+		JScrollPane listPane = new JScrollPane(pageList);
+		listPane.setPreferredSize(new Dimension(120, 40));
+		listPane.setAlignmentX(Component.LEFT_ALIGNMENT);
+		JPanel leftPanel = new JPanel();
+		leftPanel.setLayout(new BoxLayout(leftPanel, BoxLayout.PAGE_AXIS));
 		JLabel listLabel = new JLabel(Strings.localize(TEXTS[66]));
 		listLabel.setLabelFor(pageList);
 		leftPanel.add(listLabel);
 		leftPanel.add(Box.createRigidArea(new Dimension(0, 5)));
-		leftPanel.add(jscrollpane);
+		leftPanel.add(listPane);
 		leftPanel
 				.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
 		createPages();
 		selectPage(0);
-		rightPanel = new JPanel();
-		rightPanel.setLayout(new BoxLayout(rightPanel, 2));
+		JPanel rightPanel = new JPanel();
+		rightPanel.setLayout(new BoxLayout(rightPanel, BoxLayout.LINE_AXIS));
 		rightPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
 		rightPanel.add(Box.createHorizontalGlue());
-		JButton reset, cancel, save;
-		reset = createButton(RESET_LABEL);
-		cancel = createButton(CANCEL_LABEL);
-		save = createButton(SAVE_LABEL);
+		JButton reset = createButton(RESET_LABEL);
+		JButton cancel = createButton(CANCEL_LABEL);
+		JButton save = createButton(SAVE_LABEL);
 		rightPanel.add(reset);
 		rightPanel.add(Box.createRigidArea(new Dimension(10, 0)));
 		rightPanel.add(save);
@@ -677,8 +674,7 @@ public class SettingsDialog extends JDialog
 		passwordField = new PasswordInputField(this, null);
 		passwordField.enableInputMethods(true);
 		passwordCheckBox = new JCheckBox(Strings.localize(TEXTS[55]));
-		PasswordToggleListener passwordListener = new PasswordToggleListener(this);
-		passwordCheckBox.addActionListener(passwordListener);
+		passwordCheckBox.addActionListener(new PasswordToggleListener(this));
 		passwordLabel = new JLabel(Strings.localize(TEXTS[58]) + TEXTS[42]);
 		columnsRow.addComponent(labelColumn);
 		columnsRow.addComponent(fieldColumn);
@@ -715,13 +711,11 @@ public class SettingsDialog extends JDialog
 		FormPanel toggleRow = new FormPanel(dimension, 0);
 		firstModeRadio = firstModeRow.addRadioButton(Strings.localize(TEXTS[45]),
 				mode.equals(Strings.localize(TEXTS[45])));
-		StringBuffer stringbuffer = new StringBuffer(firstModeRadio.getText());
-		stringbuffer.append(TEXTS[42]);
-		firstModeRadio.setText(stringbuffer.toString());
+		firstModeRadio.setText(firstModeRadio.getText() + TEXTS[42]);
 		firstModeRow.addLabel(Strings.localize(TEXTS[46]));
 		firstModeField = firstModeRow.addNumberField(Integer.toString(firstModeValue), 1, 100, 3);
 		firstModeRow.addLabel(Strings.localize(TEXTS[44]));
-		firstModeRow.setLayout(new BoxLayout(firstModeRow, 0));
+		firstModeRow.setLayout(new BoxLayout(firstModeRow, BoxLayout.X_AXIS));
 		if (firstUnitValue < 1)
 			firstUnitValue = 0;
 		if (secondUnitValue < 1)
@@ -729,43 +723,40 @@ public class SettingsDialog extends JDialog
 		secondModeRadio = secondModeRow.addRadioButton(Strings.localize(TEXTS[29]),
 				mode.equals(TEXTS[17])
 						|| mode.equals(TEXTS[24]));
-		StringBuffer stringbuffer1 = new StringBuffer(secondModeRadio.getText());
-		stringbuffer1.append(TEXTS[42]);
-		secondModeRadio.setText(stringbuffer1.toString());
+		secondModeRadio.setText(secondModeRadio.getText() + TEXTS[42]);
 		secondModeRow.addLabel(Strings.localize(TEXTS[48]));
-		Vector<String> vector1 = new Vector<String>();
-		vector1.add(Strings.localize(TEXTS[30]));
-		vector1.add(Strings.localize(TEXTS[41]));
-		String s1;
-		String s2;
+		Vector<String> units = new Vector<String>();
+		units.add(Strings.localize(TEXTS[30]));
+		units.add(Strings.localize(TEXTS[41]));
+		String unitValue;
+		String unit;
 		if (mode.equals(TEXTS[24])) {
-			s1 = Integer.toString(secondUnitValue);
-			s2 = Strings.localize(TEXTS[41]);
+			unitValue = Integer.toString(secondUnitValue);
+			unit = Strings.localize(TEXTS[41]);
 			if (PrefStore.breakFlag != 0) {
-				s1 = Integer.toString(firstUnitValue);
-				s2 = Strings.localize(TEXTS[30]);
+				unitValue = Integer.toString(firstUnitValue);
+				unit = Strings.localize(TEXTS[30]);
 			}
 		} else {
-			s1 = Integer.toString(firstUnitValue);
-			s2 = Strings.localize(TEXTS[30]);
+			unitValue = Integer.toString(firstUnitValue);
+			unit = Strings.localize(TEXTS[30]);
 		}
-		secondModeField = secondModeRow.addNumberField(s1, 1, 100, 3);
+		secondModeField = secondModeRow.addNumberField(unitValue, 1, 100, 3);
 		secondModeRow.addLabel(" ");
-		unitCombo = secondModeRow.addComboBox(vector1, s2);
-		ValueUnitListener unitListener = new ValueUnitListener(this);
-		unitCombo.addItemListener(unitListener);
-		boolean flag = mode.equals(Strings.localize(TEXTS[45]));
-		firstModeRadio.setSelected(flag);
-		secondModeRadio.setSelected(!flag);
+		unitCombo = secondModeRow.addComboBox(units, unit);
+		unitCombo.addItemListener(new ValueUnitListener(this));
+		boolean firstMode = mode.equals(Strings.localize(TEXTS[45]));
+		firstModeRadio.setSelected(firstMode);
+		secondModeRadio.setSelected(!firstMode);
 		modeGroup = new ButtonGroup();
 		modeGroup.add(firstModeRadio);
 		modeGroup.add(secondModeRadio);
 		extraCheckBox = extraRow.addCheckBox(Strings.localize(TEXTS[53]), extraOption);
-		Vector<String> vector = new Vector<String>();
-		vector.add(Strings.localize(TEXTS[49]));
-		vector.add(Strings.localize(TEXTS[43]));
+		Vector<String> options = new Vector<String>();
+		options.add(Strings.localize(TEXTS[49]));
+		options.add(Strings.localize(TEXTS[43]));
 		optionRow.addLabel(Strings.localize(TEXTS[52]));
-		generalOptionCombo = optionRow.addComboBox(vector, generalOption);
+		generalOptionCombo = optionRow.addComboBox(options, generalOption);
 		optionRow.addLabel(Strings.localize(TEXTS[47]));
 		toggleCheckBox = toggleRow.addCheckBox(Strings.localize(TEXTS[51]), toggleOption);
 		generalPage.addComponents(new Component[] { createHeading(Strings.localize(TEXTS[50])),
@@ -779,38 +770,38 @@ public class SettingsDialog extends JDialog
 		stylePage = createPage();
 
 		FormPanel styleRow = new FormPanel(dimension, 0);
-		String t1 = Strings.localize(TEXTS[3]);
-		String t2 = Strings.localize(TEXTS[5]);
-		String t3 = Strings.localize(TEXTS[2]);
-		String t4 = Strings.localize(TEXTS[4]);
-		String t5 = "";
+		String firstStyle = Strings.localize(TEXTS[3]);
+		String secondStyle = Strings.localize(TEXTS[5]);
+		String thirdStyle = Strings.localize(TEXTS[2]);
+		String fourthStyle = Strings.localize(TEXTS[4]);
+		String description = "";
 		describe: {
-			if (style.equals(t1)) {
-				t5 = "";
+			if (style.equals(firstStyle)) {
+				description = "";
 				if (flag == 0)
 					break describe;
 			}
-			if (style.equals(t2)) {
-				t5 = SECOND_STYLE_TEXT;
+			if (style.equals(secondStyle)) {
+				description = SECOND_STYLE_TEXT;
 				if (flag == 0)
 					break describe;
 			}
-			if (style.equals(t3)) {
-				t5 = THIRD_STYLE_TEXT;
+			if (style.equals(thirdStyle)) {
+				description = THIRD_STYLE_TEXT;
 				if (flag == 0)
 					break describe;
 			}
-			if (style.equals(t4)) {
-				t5 = FOURTH_STYLE_TEXT;
+			if (style.equals(fourthStyle)) {
+				description = FOURTH_STYLE_TEXT;
 			}
 		}
 
-		styleLabel = styleRow.addIconLabel(t5, new ImageIcon(AppUtils.getDataDir() + TEXTS[6]));
+		styleLabel = styleRow.addIconLabel(description, new ImageIcon(AppUtils.getDataDir() + TEXTS[6]));
 
-		firstStyleRadio = styleRow.addRadioButton(t1, style.equals(t1));
-		secondStyleRadio = styleRow.addRadioButton(t2, style.equals(t2));
-		thirdStyleRadio = styleRow.addRadioButton(t3, style.equals(t3));
-		fourthStyleRadio = styleRow.addRadioButton(t4, style.equals(t4));
+		firstStyleRadio = styleRow.addRadioButton(firstStyle, style.equals(firstStyle));
+		secondStyleRadio = styleRow.addRadioButton(secondStyle, style.equals(secondStyle));
+		thirdStyleRadio = styleRow.addRadioButton(thirdStyle, style.equals(thirdStyle));
+		fourthStyleRadio = styleRow.addRadioButton(fourthStyle, style.equals(fourthStyle));
 		styleGroup = new ButtonGroup();
 		styleGroup.add(firstStyleRadio);
 		styleGroup.add(secondStyleRadio);
@@ -847,16 +838,16 @@ public class SettingsDialog extends JDialog
 		dateOrderGroup.add(firstOrderRadio);
 		dateOrderGroup.add(secondOrderRadio);
 		dateOrderGroup.add(thirdOrderRadio);
-		String s = PrefStore.getValue(TEXTS[25]);
-		String s1 = PrefStore.getValue(TEXTS[37]);
-		Vector<String> vector = DateFormats.formatAll(Calendar
+		String format = PrefStore.getValue(TEXTS[25]);
+		String separator = PrefStore.getValue(TEXTS[37]);
+		Vector<String> formats = DateFormats.formatAll(Calendar
 				.getInstance().getTime(), PrefStore.getValue(TEXTS[33]));
 		FormPanel formatRow = new FormPanel(dimension, 0);
-		dateFormatCombo = formatRow.addComboBox(vector, s);
+		dateFormatCombo = formatRow.addComboBox(formats, format);
 		FormPanel separatorRow = new FormPanel(dimension, 0);
 		separatorRow.addLabel(TEXTS[62]);
-		separatorCombo = separatorRow.addComboBox(Strings.dateSeparators, s1);
-		separatorCombo.addItemListener(new SeparatorListener(this, s1));
+		separatorCombo = separatorRow.addComboBox(Strings.dateSeparators, separator);
+		separatorCombo.addItemListener(new SeparatorListener(this, separator));
 		datePage.add(separatorRow);
 		datePage.add(formatRow);
 		datePage.add(Box.createVerticalStrut(headingGap));
@@ -872,10 +863,10 @@ public class SettingsDialog extends JDialog
 	}
 
 	private JLabel createHeading(String label) {
-		JLabel jlabel = new JLabel(label);
-		jlabel.setFont(new Font(jlabel.getFont().getName(), 1, jlabel.getFont()
+		JLabel heading = new JLabel(label);
+		heading.setFont(new Font(heading.getFont().getName(), Font.BOLD, heading.getFont()
 				.getSize()));
-		return jlabel;
+		return heading;
 	}
 
 	// refills the date format list for the selected date order
@@ -902,12 +893,11 @@ public class SettingsDialog extends JDialog
 			int selectedIndex = dateFormatCombo.getSelectedIndex();
 
 			dateFormatCombo.removeAllItems();
-			Iterator<?> iterator = DateFormats.formatAll(Calendar
+			Iterator<String> iterator = DateFormats.formatAll(Calendar
 					.getInstance().getTime(), orderKey).iterator();
 			fill: {
 				while (iterator.hasNext()) {
-					String s3 = (String) iterator.next();
-					dateFormatCombo.addItem(s3);
+					dateFormatCombo.addItem(iterator.next());
 					if (flag != 0)
 						break fill;
 				}

@@ -42,7 +42,7 @@ public class SpreadsheetModel extends AbstractTableModel {
         return data.valueAt(row, data.getDays().get(column));
     }
 
-    public Object getColumnInfo(int column) {
+    public ColumnInfo getColumnInfo(int column) {
         return new ColumnInfo(column, Long.toString(data.getDays().get(column)));
     }
 

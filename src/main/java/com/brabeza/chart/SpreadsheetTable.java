@@ -19,10 +19,10 @@ public class SpreadsheetTable extends JTable implements MouseListener {
   Vector<TableColumn> addedColumns = null;
   private ParentPanel parentPanel = null;
 
-  public SpreadsheetTable(ParentPanel pp) {
+  public SpreadsheetTable(ParentPanel parent) {
     super();
-    this.parentPanel = pp;
-    table = (DataSet) pp.getDataSet();
+    this.parentPanel = parent;
+    table = parent.getDataSet();
     configureTable();
     addedColumns = new Vector<TableColumn>();
   }
@@ -43,14 +43,14 @@ public class SpreadsheetTable extends JTable implements MouseListener {
   }
 
   public void refreshColumns(int viewLevel) {
-    int br = DataSet.flag;
+    int flag = DataSet.flag;
     model.setLevel(viewLevel);
     int i = 0;
     while (true) {
       if (i < addedColumns.size()) {
         this.removeColumn(getColumn(addedColumns.elementAt(i).getIdentifier()));
         i++;
-        if (br != 0) break;
+        if (flag != 0) break;
         continue;
       }
       addedColumns.removeAllElements();
@@ -59,13 +59,13 @@ public class SpreadsheetTable extends JTable implements MouseListener {
 
     i = 0;
     while (i < model.getColumnCount()) {
-      ColumnInfo innr = (ColumnInfo) model.getColumnInfo(i);
-      TableColumn tc = new TableColumn(innr.modelIndex, 40, renderer, null);
-      tc.setIdentifier(innr.timestamp);
-      addedColumns.add(tc);
-      this.addColumn(tc);
+      ColumnInfo info = model.getColumnInfo(i);
+      TableColumn column = new TableColumn(info.modelIndex, 40, renderer, null);
+      column.setIdentifier(info.timestamp);
+      addedColumns.add(column);
+      this.addColumn(column);
       i++;
-      if (br != 0) return;
+      if (flag != 0) return;
     }
     this.revalidate();
     this.repaint();
@@ -73,42 +73,42 @@ public class SpreadsheetTable extends JTable implements MouseListener {
 
   public void copySelection() {
     // this code only works on contiguous selection
-    int br = DataSet.flag;
-    StringBuffer sbf=new StringBuffer();
+    int flag = DataSet.flag;
+    StringBuffer text=new StringBuffer();
 
-    int numcols=this.getSelectedColumnCount();
-    int numrows=this.getSelectedRowCount();
-    int[] rowsselected=this.getSelectedRows();
-    int[] colsselected=this.getSelectedColumns();
-    if (numrows == 0 || numcols == 0) return;
+    int columnCount=this.getSelectedColumnCount();
+    int rowCount=this.getSelectedRowCount();
+    int[] selectedRows=this.getSelectedRows();
+    int[] selectedColumns=this.getSelectedColumns();
+    if (rowCount == 0 || columnCount == 0) return;
 
-    if (!((numrows-1==rowsselected[rowsselected.length-1]-rowsselected[0]
-          && numrows==rowsselected.length) && (numcols-1==colsselected[colsselected.length-1]-colsselected[0]
-        && numcols==colsselected.length))) {
-      Logger.log(20, strings);
+    if (!((rowCount-1==selectedRows[selectedRows.length-1]-selectedRows[0]
+          && rowCount==selectedRows.length) && (columnCount-1==selectedColumns[selectedColumns.length-1]-selectedColumns[0]
+        && columnCount==selectedColumns.length))) {
+      Logger.log(20, notContiguousMessage);
       return;
     }
 
     rows:
-    for (int i=0;i<numrows;i++) {
-      for (int j=0;j<numcols;j++) {
-        int column = convertColumnIndexToModel(colsselected[j]);
-        Object obj = model.getValueAt(rowsselected[i], column);
-        if (br != 0) break rows;
+    for (int i=0;i<rowCount;i++) {
+      for (int j=0;j<columnCount;j++) {
+        int column = convertColumnIndexToModel(selectedColumns[j]);
+        Object obj = model.getValueAt(selectedRows[i], column);
+        if (flag != 0) break rows;
 
         if (obj==null)
-          sbf.append("");
+          text.append("");
         else if (!(obj instanceof Date))
-          sbf.append(obj);
-        if (j<numcols-1) sbf.append("\t");
+          text.append(obj);
+        if (j<columnCount-1) text.append("\t");
       }
-      sbf.append("\n");
-      if (br != 0) break;
+      text.append("\n");
+      if (flag != 0) break;
     }
 
-    StringSelection stsel  = new StringSelection(sbf.toString());
+    StringSelection selection  = new StringSelection(text.toString());
     Toolkit.getDefaultToolkit().getSystemClipboard().setContents(
-        stsel, stsel);
+        selection, selection);
   }
 
   public void mouseClicked(MouseEvent e) {
@@ -127,7 +127,7 @@ public class SpreadsheetTable extends JTable implements MouseListener {
     this.parentPanel.getTable().clearSelection();
   }
 
-  private static final String strings = decode("");
+  private static final String notContiguousMessage = decode("");
 
   // Decodes a string constant stored in encoded form.
   private static String decode(String text) {

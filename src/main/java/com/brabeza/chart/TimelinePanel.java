@@ -27,9 +27,9 @@ public class TimelinePanel extends JPanel {
 
     Settings painter = null;
 
-    private LinkedList times = null;
-    private LinkedList entries = null;
-    private HashMap currentEntries = null;
+    private LinkedList<Long> times = null;
+    private LinkedList<HashMap<Long, Integer>> entries = null;
+    private HashMap<Long, Integer> currentEntries = null;
     private Color blackColor = null;
     private Color backgroundColor = null;
     private Color barColor = null;
@@ -54,7 +54,7 @@ public class TimelinePanel extends JPanel {
     }
 
     public void initialize() {
-        boolean z = ChartData.active;
+        boolean flag = ChartData.active;
         gridColor = new Color(195, 195, 195);
         blackColor = new Color(0, 0, 0);
         backgroundColor = new Color(255, 255, 255);
@@ -68,28 +68,25 @@ public class TimelinePanel extends JPanel {
         setDoubleBuffered(false);
 
         data = source.getData();
-        times = new LinkedList();
         times = source.getTimes();
         timeFormat = new TimeHelper();
-        entries = new LinkedList();
         entries = source.getEntries();
-        currentEntries = new HashMap();
+        currentEntries = new HashMap<Long, Integer>();
 
         if (AppMain.verbose) {
-            ChartData.active = !z;
+            ChartData.active = !flag;
         }
     }
 
     @Override
     protected synchronized void paintComponent(Graphics g) {
-        boolean z = ChartData.active;
+        boolean flag = ChartData.active;
         startTime = data.getStartTime();
         Graphics2D g2 = (Graphics2D) g;
         this.setBackground(backgroundColor);
         super.paintComponent(g2);
         timeScale = data.getTimeScale();
 
-        g2.getFont();
         if (timeScale == null) return;
         if (repaintPending) {
             AppMain.beginPaint();
@@ -97,7 +94,7 @@ public class TimelinePanel extends JPanel {
 
             if (source.getSamples().size() != 0) {
                 loadEntries(source.getSelectedIndex());
-                if (z) {
+                if (flag) {
                     drawLabel("", 0);
                     drawScale(100);
                 }
@@ -110,10 +107,10 @@ public class TimelinePanel extends JPanel {
             switch (data.mode) {
                 case 0:
                     drawHourLines(7);
-                    if (!z) break;
+                    if (!flag) break;
                 case 3:
                     drawHourLines(3);
-                    if (!z) break;
+                    if (!flag) break;
                 case 4:
                     drawHourLines(12);
             }
@@ -127,30 +124,30 @@ public class TimelinePanel extends JPanel {
     }
 
     public void loadEntries(int index) {
-        boolean z = ChartData.active;
+        boolean flag = ChartData.active;
 
-        currentEntries = (HashMap) entries.get(index);
+        currentEntries = entries.get(index);
         zoom = 100;
         updateTickSpacing(zoom);
 
         if (currentEntries.size() != 0) {
             zoom = source.entryCount(currentEntries);
-            Iterator iter = currentEntries.entrySet().iterator();
+            Iterator<Map.Entry<Long, Integer>> iter = currentEntries.entrySet().iterator();
 
             updateTickSpacing(zoom);
 
             while (iter.hasNext()) {
-                Map.Entry pairs = (Map.Entry) iter.next();
-                Date date = new Date(((Long) pairs.getKey()).longValue());
+                Map.Entry<Long, Integer> entry = iter.next();
+                Date date = new Date(entry.getKey());
                 date.setHours(TimeHelper.getHours());
                 date.setSeconds(TimeHelper.getSeconds());
                 date.setMinutes(TimeHelper.getMinutes());
-                float xPos = Math.round(timeScale.positionOf(date) / 40) * 40 + 2;
-                drawLabel(((Integer) pairs.getValue()).toString(), xPos);
-                drawBar(((Integer) pairs.getValue()).intValue(), xPos);
-                if (z) return;
+                float xPos = Math.round(timeScale.positionOf(date) / TimeScale.DAY_WIDTH) * TimeScale.DAY_WIDTH + 2;
+                drawLabel(entry.getValue().toString(), xPos);
+                drawBar(entry.getValue(), xPos);
+                if (flag) return;
             }
-            if (z) drawLabel("", 0);
+            if (flag) drawLabel("", 0);
 
         } else {
             drawLabel("", 0);
@@ -159,7 +156,7 @@ public class TimelinePanel extends JPanel {
     }
 
     public void drawLabel(String label, float xPos) {
-        boolean z = ChartData.active;
+        boolean flag = ChartData.active;
         int offset = 13;
         int line = 0;
         float y = getHeight() - offset;
@@ -172,15 +169,15 @@ public class TimelinePanel extends JPanel {
         while (line <= endX) {
             painter.setColor(true, blackColor);
             painter.drawLine(true, line, y, line, getHeight());
-            line += 40;
-            if (z) return;
+            line += TimeScale.DAY_WIDTH;
+            if (flag) return;
         }
 
         if (!label.equals("")) {
             if (label.length() > 4)
                 painter.drawText(true, encodedStrings[1], xPos, getHeight() - 2);
-            if (label.length() <= 4 || z)
-                painter.drawText(true, label + "", xPos + (label + "").length() / 2, getHeight() - 2);
+            if (label.length() <= 4 || flag)
+                painter.drawText(true, label, xPos + label.length() / 2, getHeight() - 2);
             painter.setColor(true, blackColor);
         }
     }
@@ -238,10 +235,10 @@ public class TimelinePanel extends JPanel {
     }
 
     public void drawScale(int maxValue) {
-        boolean z = ChartData.active;
+        boolean flag = ChartData.active;
         if (maxValue > 100) {
             tickSpacing = (int) Math.ceil(maxValue / (float) source.divisorFor(maxValue));
-            if (z) tickSpacing = 5;
+            if (flag) tickSpacing = 5;
         } else
             tickSpacing = 5;
 
@@ -252,13 +249,13 @@ public class TimelinePanel extends JPanel {
         top -= 2;
         int i = 1;
 
-        double percent100 = (double) (100.0 / source.divisorFor(zoom));
+        double percent100 = 100.0 / source.divisorFor(zoom);
         int max100Height = (int) (top / tickSpacing * percent100);
 
 
         while (i <= tickSpacing) {
             int y = top / tickSpacing * i;
-            if (z) return;
+            if (flag) return;
             if ((bottom - max100Height) != (bottom - y))
                 painter.drawLine(true, -5, bottom - y, timeScale.positionOf(startTime), bottom - y);
             painter.setColor(true, gridColor);
@@ -281,15 +278,15 @@ public class TimelinePanel extends JPanel {
     }
 
     void drawHourLines(int hoursPerLine) {
-        boolean z = ChartData.active;
+        boolean flag = ChartData.active;
         int endX = (int) timeScale.positionOf(startTime);
         int height = getHeight() - 13;
         int i = 0;
         while (i <= endX) {
             painter.drawLine(true, i, 0, i, height);
             painter.setColor(true, gridColor);
-            i += 40 * hoursPerLine;    // spacing between gridlines along x-axis (in pixels)
-            if (z) break;
+            i += TimeScale.DAY_WIDTH * hoursPerLine;    // spacing between gridlines along x-axis (in pixels)
+            if (flag) break;
         }
 
     }
