@@ -243,11 +243,6 @@ public class Config {
         return rowFilters;
     }
 
-    /** The resources, the same list as getRowFilters. */
-    public LinkedList<RowFilter> getRows() {
-        return rowFilters;
-    }
-
     /** The resource groups. */
     public Set<String> getModes() {
         Set<String> modes = new TreeSet<String>();

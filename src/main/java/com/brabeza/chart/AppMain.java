@@ -472,18 +472,6 @@ public class AppMain extends JFrame {
         return config;
     }
 
-    static Config store() {
-        return config;
-    }
-
-    static Config getProject() {
-        return config;
-    }
-
-    static Config getCurrent() {
-        return config;
-    }
-
     static Detail getUser() {
         return new Detail(System.getProperty("user.name"));
     }

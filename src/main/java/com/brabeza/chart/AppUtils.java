@@ -153,10 +153,10 @@ public class AppUtils implements ConfigListener {
         return val * scale;
     }
 
-    public static String parentOf(String f, boolean addJunction) {
+    public static String parentOf(String f, boolean addSeparator) {
         try {
             int i = f.lastIndexOf(Strings.separator);
-            return f.substring(0, i) + (addJunction ? Strings.separator : "");
+            return f.substring(0, i) + (addSeparator ? Strings.separator : "");
         } catch (Exception e) {
             return "";
         }
@@ -237,7 +237,6 @@ public class AppUtils implements ConfigListener {
     }
 
     public static String getLocaleDir() {
-        String langDir = "";
         String answer = "";
         String rootDir = getProperty(encodedStrings[72]);
         String defaultLang = encodedStrings[70];
@@ -253,14 +252,13 @@ public class AppUtils implements ConfigListener {
             defaultLang = encodedStrings[74];
         }
 
-        langDir = defaultLang;
         if (!rootDir.endsWith(Strings.separator)) {
             answer = Strings.separator;
         }
 
         answer = answer + installDir;
         answer = encodedStrings[75] + rootDir + answer
-                    + langDir + Strings.separator + 
+                    + defaultLang + Strings.separator + 
                 encodedStrings[73] + Strings.separator;
         return answer;
     }
@@ -341,12 +339,11 @@ public class AppUtils implements ConfigListener {
             baseName = baseName + projectFileFilter.getExtension();
         }
 
-        if (AppMain.getProject() != null) {
+        if (AppMain.getConfig() != null) {
             AppMain.resetState();
 
             try {
-                AppMain.resetState();
-                AppMain.getProject().saveTo(baseName);
+                AppMain.getConfig().saveTo(baseName);
                 Logger.showMessage(Strings.translate(encodedStrings[93]) + baseName);
             } catch (AppException e) {
                 Logger.showWarning(30, Strings.translate(encodedStrings[94]));
@@ -355,13 +352,13 @@ public class AppUtils implements ConfigListener {
         }
     }
 
-    public static String encodeSpaces(final String res) {
+    public static String encodeSpaces(final String text) {
         StringBuffer sb = new StringBuffer();
 
-        int len = res.length();
+        int len = text.length();
 
         for (int i = 0; i < len; i++) {
-            char c = res.charAt(i);
+            char c = text.charAt(i);
 
             if (c == ' ') {
                 sb.append(encodedStrings[68]);
@@ -383,8 +380,7 @@ public class AppUtils implements ConfigListener {
                 Class<?>[] params = {String.class};
 
                 Method openMethod = fileClass.getDeclaredMethod(encodedStrings[89], params);
-                Object[] objs1 = {inputStr};
-                openMethod.invoke(null, objs1);
+                openMethod.invoke(null, inputStr);
                 return true;
             }
 
@@ -605,7 +601,6 @@ public class AppUtils implements ConfigListener {
         UIManager.put(encodedStrings[26],font);
 
         app.setFont(font);
-        font = font;
 
         Config.setFontName(font.getName());
     }
@@ -631,8 +626,7 @@ public class AppUtils implements ConfigListener {
     }
 
     public static Image getIcon() {
-        Image ico = new ImageIcon(getDataDir() + encodedStrings[66]).getImage();
-        return ico;
+        return new ImageIcon(getDataDir() + encodedStrings[66]).getImage();
     }
 
     // strings shorter than two characters get their only character pre-masked

@@ -14,7 +14,7 @@ class CommandAction extends AbstractAction {
    }
 
    public void actionPerformed(ActionEvent event) {
-      AppMain.getCurrent().release();
+      AppMain.getConfig().release();
       AppMain.handleCommand(0, null);
    }
 }

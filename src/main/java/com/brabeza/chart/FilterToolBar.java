@@ -17,6 +17,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JToolBar;
 
+import com.brabeza.ColumnRegistry;
 import com.brabeza.Config;
 import com.brabeza.DateRange;
 import com.brabeza.Operator;
@@ -137,7 +138,7 @@ public class FilterToolBar extends JToolBar implements FilterObserver, RowSelect
         if (!updating) {
             filter = new Account(filter.getName(), this.filterValues);
             if (AppMain.isEventsEnabled() && !Licensing.isRestricted()) {
-                AppMain.postEvent(new AccountEvent(AppContext.getInstance().getCurrent().getId(), new Account(filter.getName(), this.filterValues)));
+                AppMain.postEvent(new AccountEvent(AppMain.getConfig().getId(), new Account(filter.getName(), this.filterValues)));
                 listener.filterChanged(false, this);
             }
         }
@@ -216,20 +217,20 @@ public class FilterToolBar extends JToolBar implements FilterObserver, RowSelect
         addSeparator();
 
         this.filterList = new LinkedList<DateRange>();
-        this.filterList.add(new DateRange(0, Operator.IS_ANY_VALUE, null, null, true));
+        this.filterList.add(new DateRange(ColumnRegistry.ID, Operator.IS_ANY_VALUE, null, null, true));
         
         Vector<String> items4 = new Vector<String>();
         items4.addElement(ALL_LEVELS);
         items4.addElement(LEVEL_NONE);
         levelBox = new JComboBox(items4);
-        levelBox.setMaximumSize(new Dimension((int) levelBox.getPreferredSize().getWidth(), (int)levelBox.getPreferredSize().getHeight()));
+        levelBox.setMaximumSize(levelBox.getPreferredSize());
         add(levelBox);
         addSeparator();
 
         Vector<String> items5 = new Vector<String>();
         items5.addElement(ALL_RESOURCES);
         resourceBox = new JComboBox(items5);
-        resourceBox.setMaximumSize(new Dimension(200, (int)resourceBox.getPreferredSize().getHeight()));
+        resourceBox.setMaximumSize(new Dimension(200, resourceBox.getPreferredSize().height));
         add(resourceBox);
         
         addSeparator();
@@ -288,7 +289,7 @@ public class FilterToolBar extends JToolBar implements FilterObserver, RowSelect
         nextDay.add(Calendar.DAY_OF_YEAR, 1);
         nextDay.add(Calendar.SECOND, -1);
         
-        // расчёт недели, которая пытается следовать настройкам i18n
+        // the week follows the first day of the week the project sets
         now.setFirstDayOfWeek(AppMain.getConfig().getFirstDayOfWeek());
         int weekday = (now.get(GregorianCalendar.DAY_OF_WEEK) - now.getFirstDayOfWeek() + 7) % 7;
         GregorianCalendar week = (GregorianCalendar)now.clone();
@@ -330,7 +331,7 @@ public class FilterToolBar extends JToolBar implements FilterObserver, RowSelect
             return;
         } else if (filter.equals(DATE_CUSTOM)) {
             PeriodHelper.showPeriodDialog(AppMain.mainFrame);
-            if (!(1 == PeriodHelper.getResult())) {
+            if (PeriodHelper.getResult() != 1) {
                 dateBox.setSelectedIndex(dateIndex);
                 return;
             }
@@ -339,61 +340,61 @@ public class FilterToolBar extends JToolBar implements FilterObserver, RowSelect
             if (hasBase) {
                 dateFilter = DateRange.anchoredRange(day.getTime(), nextDay.getTime(), true);
             } else {
-                dateFilter = DateRange.relativeRange(2, day.getTime(), nextDay.getTime());
+                dateFilter = DateRange.relativeRange(ColumnRegistry.START, day.getTime(), nextDay.getTime());
             }
         } else if (filter.equals(DATE_WEEK)) {
             if (hasBase) {
                 dateFilter = DateRange.anchoredRange(week.getTime(), nextWeek.getTime(), true);
             } else {
-                dateFilter = DateRange.relativeRange(2, week.getTime(), nextWeek.getTime());
+                dateFilter = DateRange.relativeRange(ColumnRegistry.START, week.getTime(), nextWeek.getTime());
             }
         } else if (filter.equals(DATE_MONTH)) {
             if (hasBase) {
                 dateFilter = DateRange.anchoredRange(month.getTime(), nextMonth.getTime(), true);
             } else {
-                dateFilter = DateRange.relativeRange(2, month.getTime(), nextMonth.getTime());
+                dateFilter = DateRange.relativeRange(ColumnRegistry.START, month.getTime(), nextMonth.getTime());
             }
         } else if (filter.equals(DATE_QUARTER)) {
             if (hasBase) {
                 dateFilter = DateRange.anchoredRange(quarter.getTime(), nextQuarter.getTime(), true);
             } else {
-                dateFilter = DateRange.relativeRange(2, quarter.getTime(), nextQuarter.getTime());
+                dateFilter = DateRange.relativeRange(ColumnRegistry.START, quarter.getTime(), nextQuarter.getTime());
             }
         } else if (filter.equals(DATE_YEAR)) {
             if (hasBase) {
                 dateFilter = DateRange.anchoredRange(year.getTime(), nextYear.getTime(), true);
             } else {
-                dateFilter = DateRange.relativeRange(2, year.getTime(), nextYear.getTime());
+                dateFilter = DateRange.relativeRange(ColumnRegistry.START, year.getTime(), nextYear.getTime());
             }
         } else if (filter.equals(DATE_DAY_ALT)) {
             if (hasBase) {
                 dateFilter = DateRange.anchoredRange(day.getTime(), nextDay.getTime(), false);
             } else {
-                dateFilter = DateRange.relativeRange(3, day.getTime(), nextDay.getTime());
+                dateFilter = DateRange.relativeRange(ColumnRegistry.FINISH, day.getTime(), nextDay.getTime());
             }
         } else if (filter.equals(DATE_WEEK_ALT)) {
             if (hasBase) {
                 dateFilter = DateRange.anchoredRange(week.getTime(), nextWeek.getTime(), false);
             } else {
-                dateFilter = DateRange.relativeRange(3, week.getTime(), nextWeek.getTime());
+                dateFilter = DateRange.relativeRange(ColumnRegistry.FINISH, week.getTime(), nextWeek.getTime());
             }
         } else if (filter.equals(DATE_MONTH_ALT)) {
             if (hasBase) {
                 dateFilter = DateRange.anchoredRange(month.getTime(), nextMonth.getTime(), false);
             } else {
-                dateFilter = DateRange.relativeRange(3, month.getTime(), nextMonth.getTime());
+                dateFilter = DateRange.relativeRange(ColumnRegistry.FINISH, month.getTime(), nextMonth.getTime());
             }
         } else if (filter.equals(DATE_QUARTER_ALT)) {
             if (hasBase) {
                 dateFilter = DateRange.anchoredRange(quarter.getTime(), nextQuarter.getTime(), false);
             } else {
-                dateFilter = DateRange.relativeRange(3, quarter.getTime(), nextQuarter.getTime());
+                dateFilter = DateRange.relativeRange(ColumnRegistry.FINISH, quarter.getTime(), nextQuarter.getTime());
             }
         } else if (filter.equals(DATE_YEAR_ALT)) {
             if (hasBase) {
                 dateFilter = DateRange.anchoredRange(year.getTime(), nextYear.getTime(), false);
             } else {
-                dateFilter = DateRange.relativeRange(3, year.getTime(), nextYear.getTime());
+                dateFilter = DateRange.relativeRange(ColumnRegistry.FINISH, year.getTime(), nextYear.getTime());
             }
         } else if (filter.equals(DATE_DAY_RANGE)) {
             if (hasBase) {
@@ -427,7 +428,7 @@ public class FilterToolBar extends JToolBar implements FilterObserver, RowSelect
             }
         } else if (filter.equals(DATE_SINGLE)) {
             SingleDateHelper.showDateDialog(AppMain.mainFrame, FieldType.DATE);
-            if (!(1 == SingleDateHelper.getResult())) {
+            if (SingleDateHelper.getResult() != 1) {
                 dateBox.setSelectedIndex(dateIndex);
                 return;
             }
@@ -506,12 +507,12 @@ public class FilterToolBar extends JToolBar implements FilterObserver, RowSelect
         return this.filterValues;
     }
     
-    private LinkedList<DateRange> parsePresetFilter(String string) {
-        String prPreset = Messages.get(encodedStrings[1]) + " ";
-        if (string.startsWith(prPreset)) {
-            return DateRange.parse(string.substring(prPreset.length()), true, AppMain.getConfig());
+    private LinkedList<DateRange> parsePresetFilter(String text) {
+        String presetPrefix = Messages.get(encodedStrings[1]) + " ";
+        if (text.startsWith(presetPrefix)) {
+            return DateRange.parse(text.substring(presetPrefix.length()), true, AppMain.getConfig());
         } else {
-            return DateRange.parse(string, false, AppMain.getConfig());
+            return DateRange.parse(text, false, AppMain.getConfig());
         }
     }
 
@@ -606,15 +607,15 @@ public class FilterToolBar extends JToolBar implements FilterObserver, RowSelect
         JComboBox box = getResourceBox();
         box.removeAllItems();
         box.addItem(ALL_RESOURCES);
-        for (String rows : rowList) {
-            box.addItem(rows);
+        for (String name : rowList) {
+            box.addItem(name);
             if (0 != flag) break;
         }            
-        String prResource = Messages.get(encodedStrings[1]) + " ";
+        String presetPrefix = Messages.get(encodedStrings[1]) + " ";
         Config config = AppMain.getConfig();
         Set<String> modes = config.getModes();
         for (String mode : modes) {
-            box.addItem(prResource + mode);
+            box.addItem(presetPrefix + mode);
             if (0 != flag) break;
         }
         
@@ -668,8 +669,8 @@ public class FilterToolBar extends JToolBar implements FilterObserver, RowSelect
         return toolBar.refreshing;
     }
 
-    static LinkedList parsePresetFilterOf(FilterToolBar toolBar, String string) {
-        return toolBar.parsePresetFilter(string);
+    static LinkedList parsePresetFilterOf(FilterToolBar toolBar, String text) {
+        return toolBar.parsePresetFilter(text);
     }
 
     private static final String[] encodedStrings = new String[]{decode(""), decode(""), decode(""), decode(""), decode("")};
@@ -680,14 +681,11 @@ public class FilterToolBar extends JToolBar implements FilterObserver, RowSelect
         if (chars.length == 1) {
             chars[0] ^= 0x56;
         }
-        int keysLength = 5;
         int[] keys = {0x46, 0x12, 0x29, 0x6d, 0x56};
         for (int index = 0; index < chars.length; index++) {
-            chars[index] = (char) (chars[index] ^ keys[index % keysLength]);
+            chars[index] = (char) (chars[index] ^ keys[index % keys.length]);
         }
-        String string = new String(chars);
-        string = string.intern();
-        return string;
+        return new String(chars).intern();
     }
 
 

@@ -3,6 +3,7 @@ package com.brabeza.chart;
 import java.util.LinkedList;
 import java.util.Vector;
 
+import javax.swing.SwingConstants;
 import javax.swing.table.AbstractTableModel;
 
 import com.brabeza.Config;
@@ -21,95 +22,95 @@ public class RecordTableModel extends AbstractTableModel {
 	}
 
 	private void initColumns() {
-		boolean z = Layout.compact;
+		boolean flag = Layout.compact;
 		int id = 0;
 		columns = new Vector<>(10);
 		while(id < 10)
 		{
-			int width = 0x3c;
-			int alignment = 4;
+			int width = 60;
+			int alignment = SwingConstants.RIGHT;
 			switch(id)
 			{
 			case 0:
-				width = 0x19;
-				if(!z) break ;
+				width = 25;
+				if(!flag) break ;
 			case 1:
 				width = 200;
-				alignment = 2;
-				if(!z) break ;
+				alignment = SwingConstants.LEFT;
+				if(!flag) break ;
 			case 3:
 			case 8:
-				width = 0x50;
+				width = 80;
 			case 2:
 			case 9:
-				alignment = 2;
-				if(!z) break ;
+				alignment = SwingConstants.LEFT;
+				if(!flag) break ;
 			default:
-				alignment = 4;
+				alignment = SwingConstants.RIGHT;
 				break ;
 			}
 			if(AppUtils.getLookAndFeelFlag() == 1)
 				width = (int)(width * AppUtils.getScale());
 			columns.add(new Column(Column.names[id], width, alignment, id));
 			id++;
-			if(z) break;
+			if(flag) break;
 		}
 	}
 
 	public void loadRows(Config config) {
-		rows = AppMain.store().getRows();
-		if(rows != null && rows.size() > 0 && rows.getFirst().getId().equals(new Integer(0)))
+		rows = AppMain.getConfig().getRowFilters();
+		if(rows != null && rows.size() > 0 && rows.getFirst().getId().equals(0))
 			rows.removeFirst();
 	}
 
 	public Object getValueAt(int row, int col) {
-		RowFilter rf = rows.get(row);
+		RowFilter resource = rows.get(row);
 		switch(col) {
 		case 0:
-			return rf.getId();
+			return resource.getId();
 
 		case 1:
-			return rf.getName();
+			return resource.getName();
 
 		case 2:
-			return rf.getStart();
+			return resource.getStart();
 
 		case 3:
-			return rf.getEnd();
+			return resource.getEnd();
 
 		case 4:
-			Number percent = rf.getPercent();
+			Number percent = resource.getPercent();
 			if(percent != null)
 				return Integer.toString(percent.intValue()) + "%";
 			else
 				return null;
 
 		case 5:
-			Detail source = rf.getSource();
+			Detail source = resource.getSource();
 			if(source != null)
 				return source.toString();
 			else
 				return null;
 
 		case 6:
-			Detail target = rf.getTarget();
+			Detail target = resource.getTarget();
 			if(target != null)
 				return target.toString();
 			else
 				return null;
 
 		case 7:
-			return rf.getValue();
+			return resource.getValue();
 
 		case 8:
-			Status status = rf.getStatus();
+			Status status = resource.getStatus();
 			if(status != null)
 				return status.toString();
 			else
 				return null;
 
 		case 9:
-			return rf.getNote();
+			return resource.getNote();
 		}
 		return null;
 	}
