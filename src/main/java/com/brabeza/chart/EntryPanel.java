@@ -158,8 +158,9 @@ public class EntryPanel extends FormPanel implements ActionListener {
         mode = newMode;
         instance.setVisible(false);
         instance.removeAll();
-        currentLabel = new JLabel(getPatternHint());
-        todayLabel = new JLabel(getPatternHint());
+        String hint = getPatternHint();
+        currentLabel = new JLabel(hint);
+        todayLabel = new JLabel(hint);
         titleRow.removeAll();
         dateRow.removeAll();
         typeRow.removeAll();

@@ -3,6 +3,7 @@ package com.brabeza.chart;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.Point;
 import java.awt.print.PageFormat;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -298,8 +299,8 @@ public class PageSetupDialog {
             this.frame.setContentPane(createContentPanel());
 
             float SPACE = 35;
-            this.frame.setLocation((int) (AppMain.mainFrame.getLocation().getX() + SPACE),
-                    (int) (AppMain.mainFrame.getLocation().getY() + SPACE));
+            Point p = AppMain.mainFrame.getLocation();
+            this.frame.setLocation((int) (p.getX() + SPACE), (int) (p.getY() + SPACE));
 
             double WIDTH_FACTOR = 1.00;
             if (AppUtils.isSupportedLocale()) {
